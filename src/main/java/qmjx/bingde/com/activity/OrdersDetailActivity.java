@@ -106,6 +106,8 @@ public class OrdersDetailActivity extends BaseActivity {
     RelativeLayout rlAStatuAnounced;
     @BindView(R.id.rv_surprise_number)
     RecyclerView rvSurpriseNumber;
+    @BindView(R.id.tv_surprise_number)
+    TextView tvSurpriseNumber;
     @BindView(R.id.tv_orders_creat_time)
     TextView tvOrdersCreatTime;
     @BindView(R.id.iv_goods)

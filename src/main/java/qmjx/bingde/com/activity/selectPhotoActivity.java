@@ -207,7 +207,6 @@ public class selectPhotoActivity extends BaseActivity {
                     finish();
                 }
 
-                @Override
                 public void onOutsidePhotoTap() {
                     finish();
                 }
