@@ -83,7 +83,7 @@ final class AccountApi {
         User u = q.db.newUser(phone, password, 0);
         u.coupon = Store.num(q.db.set, "new_user_coupon", 0);
         u.bonus = Store.num(q.db.set, "new_user_bonus", 0);
-        q.db.message(u.id, 2, 0, 0, "注册成功", "欢迎加入全民惊喜，已赠送您 " + u.coupon + " 张惊喜券和 " + u.bonus + " 个惊喜豆。");
+        q.db.message(u.id, 2, 0, 0, "注册成功", "欢迎加入惊喜，已赠送您 " + u.coupon + " 张惊喜券和 " + u.bonus + " 个惊喜豆。");
         if (inviter != null) {
             u.inviter = inviter.id;
             Store.Invite in = new Store.Invite();

@@ -537,7 +537,7 @@ final class Store {
             body = pages.get(name).getAsString();
         } else if (name.equals("home")) {
             User u = users.get(ApiServer.toInt(p.getOrDefault("pid", ""), -1));
-            body = "<h3>全民惊喜</h3><p>" + (u == null ? "" : u.name + " 邀请您加入全民惊喜，") + "下载 App 注册即送惊喜券。</p>";
+            body = "<h3>惊喜</h3><p>" + (u == null ? "" : u.name + " 邀请您加入惊喜，") + "下载 App 注册即送惊喜券。</p>";
         } else if (name.equals("goods")) {
             Round r = rounds.get(ApiServer.toInt(p.getOrDefault("a_id", ""), -1));
             body = r == null ? null : "<h3>[第" + r.id + "期]" + r.g.name + "</h3><img src=\"" + base + "img/" + r.g.icon + "\"/><p>"
@@ -547,7 +547,7 @@ final class Store {
             body = o == null || !o.won() ? null : "<h3>物流信息</h3><p>" + str(set.getAsJsonObject("transport"), "company") + " "
                     + transportNo(o) + "</p><p>收货人：" + o.addrName + " " + o.addrPhone + "</p><p>" + o.addrInfo + "</p>";
         }
-        return body == null ? null : ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>全民惊喜</title></head><body>"
+        return body == null ? null : ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>惊喜</title></head><body>"
                 + body + "</body></html>").getBytes(StandardCharsets.UTF_8);
     }
 

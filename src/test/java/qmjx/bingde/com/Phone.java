@@ -9,13 +9,25 @@ import android.support.v4.view.ViewPager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import qmjx.bingde.com.activity.GuideActivity;
 import qmjx.bingde.com.activity.MainActivity;
 import qmjx.bingde.com.activity.SplashActivity;
+import qmjx.bingde.com.http.Apn;
+import qmjx.bingde.com.utils.MD5Utils;
+import qmjx.bingde.com.utils.SPUtils;
 import qmjx.bingde.stub.ApiServer;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +48,33 @@ public final class Phone {
             System.setProperty("qmjx.base", ApiServer.baseUrl());
         }
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /**
+     * Registers a fresh user on the stand-in server (SMS code, then REGIST1, as RegistActivity does) and
+     * stores its id and auth key where the app keeps a logged-in user. Returns the user id.
+     */
+    public static int signIn() {
+        String phone = String.format("139%08d", System.nanoTime() / 1000 % 100000000L);
+        JsonObject sent = post(Apn.SERVERURL1 + Apn.VERIFICODE, "phone_number", phone, "event", "1");
+        JsonObject user = post(Apn.SERVERURL + Apn.REGIST1, "phone", phone, "password", MD5Utils.getMD5("123456"),
+                "code", ApiServer.smsCode(phone), "pc_id", sent.get("pc_id").getAsString()).getAsJsonObject("data");
+        SPUtils prefs = new SPUtils(RuntimeEnvironment.getApplication(), Apn.USER);
+        prefs.putInt(Apn.USERID, user.get("u_id").getAsInt());
+        prefs.putString(Apn.USERAUTHKEY, user.get("authkey").getAsString());
+        return user.get("u_id").getAsInt();
+    }
+
+    private static JsonObject post(String url, String... params) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.add(params[i], params[i + 1]);
+        }
+        try (Response reply = new OkHttpClient().newCall(new Request.Builder().url(url).post(form.build()).build()).execute()) {
+            return new JsonParser().parse(reply.body().string()).getAsJsonObject();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Starts the app as a user does, through its launcher, and follows it to the main screen. */
