@@ -79,7 +79,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     break;
             }
 
-            UiUtils.showToast(MyApp.getContext(), result);
+            if (result != null)
+                UiUtils.showToast(MyApp.getContext(), result);
             finish();
         } else if (baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
 
