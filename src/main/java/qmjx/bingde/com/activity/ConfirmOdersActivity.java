@@ -178,10 +178,11 @@ public class ConfirmOdersActivity extends BaseActivity {
                 // numbers match neither branch and leave amount unchanged.
                 if (!TextUtils.isEmpty(s.toString())) {
                     if (Integer.parseInt(s.toString()) > 0) {
-                        // Clamps the quantity to max from the draft order. For example, with max
-                        // 5, typing 8 replaces the text with "5". The replace re-enters this
-                        // watcher, and amount is then taken from the clamped text.
-                        if (Integer.parseInt(s.toString()) > max) {
+                        // Clamps the quantity to max from the draft order once it has arrived
+                        // (max is 0 before). For example, with max 5, typing 8 replaces the text
+                        // with "5". The replace re-enters this watcher, and amount is then taken
+                        // from the clamped text.
+                        if (max > 0 && Integer.parseInt(s.toString()) > max) {
                             s.replace(0, s.length(), max + "");
                         }
                         // amount is kept in step with the field because relativeValue and the

@@ -417,6 +417,7 @@ public class ReceiveAddressActivity extends BaseActivity {
     private void disPlayAddDialog() {
         // A new dialog is built on every add; its fields are empty apart from what the layout
         // gives them.
+        ad_id = 0;
         mCameraDialog = new Dialog(context, R.style.my_share_dialog1);
         RelativeLayout root = (RelativeLayout) LayoutInflater.from(
                 context).inflate(R.layout.dialog_add_address, null);

@@ -718,8 +718,8 @@ public class SurpriseDetailActivity extends BaseActivity {
                                     tvRequiredCount.setText("/" + basic.getA_overall() + "人次");
                                     tvJoinCount.setText(basic.getA_user_num() + "");
                                     // max is the number of places still open, for example 120 - 37
-                                    // = 83. It caps the join quantity until the user picks a
-                                    // different period in the join dialog.
+                                    // = 83. It caps the join quantity until the join dialog
+                                    // checks a different period.
                                     max = basic.getA_overall() - basic.getA_user_num();
                                     long a_end_time = basic.getA_end_time();
                                     long a_show_time = basic.getA_show_time();
@@ -1201,7 +1201,7 @@ public class SurpriseDetailActivity extends BaseActivity {
                     infoBean = responseJson.getActivity_info();
                     // The period matching the current a_id is checked, and its id and price are
                     // shown. From state 2 on, the first period is also checked and shown, no
-                    // matter what matched.
+                    // matter what matched; a period checked here other than a_id's sets max.
                     if (infoBean.size() > 0) {
                         if (activity_info.getBroadcast() != null) {
                             Glide.with((Activity) context).load(Apn.WEBURL + activity_info.getBroadcast().get(0)).into(ivGoods);
@@ -1227,11 +1227,13 @@ public class SurpriseDetailActivity extends BaseActivity {
                             infoBean.get(0).setChecked(true);
                             selectNumber.setText(infoBean.get(0).getA_id() + "");
                             goodsPrice1.setText(infoBean.get(0).getA_unit_price() + "");
+                            max = infoBean.get(0).getA_overall_num() - infoBean.get(0).getA_user_num();
                         } else {
                             if (!b) {
                                 infoBean.get(0).setChecked(true);
                                 selectNumber.setText(infoBean.get(0).getA_id() + "");
                                 goodsPrice1.setText(infoBean.get(0).getA_unit_price() + "");
+                                max = infoBean.get(0).getA_overall_num() - infoBean.get(0).getA_user_num();
                             }
                         }
                         periodAdapter.setNewData(infoBean);

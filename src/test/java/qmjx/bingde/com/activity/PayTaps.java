@@ -1,0 +1,147 @@
+package qmjx.bingde.com.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+
+import okhttp3.Dispatcher;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import qmjx.bingde.com.Phone;
+import qmjx.bingde.com.R;
+import qmjx.bingde.com.http.Apn;
+import qmjx.bingde.com.utils.SPUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Taps the join-and-pay tests share: list rows and their buttons, dialog buttons, the address dialog. */
+final class PayTaps {
+
+    private PayTaps() {
+    }
+
+    /** Runs the main looper until no request of the app is in flight and every reply has been handled. */
+    static void settle() {
+        do {
+            Phone.waitFor(PayTaps::quiet);
+            Phone.idle();
+        } while (!quiet());
+    }
+
+    private static boolean quiet() {
+        Dispatcher d = OkHttpUtils.getClient().dispatcher();
+        return d.runningCallsCount() + d.queuedCallsCount() == 0;
+    }
+
+    /** A tap on a view of the screen; then the main looper runs (ButterKnife takes one click a frame). */
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        Phone.idle();
+    }
+
+    /** A finger tap on the row at position of a list, on its child view childId (0 = the row itself). */
+    static void tapRow(RecyclerView list, int position, int childId) {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        View target = childId == 0 ? row : row.findViewById(childId);
+        Rect r = new Rect(0, 0, target.getWidth(), target.getHeight());
+        list.offsetDescendantRectToMyCoords(target, r);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, t, action, r.exactCenterX(), r.exactCenterY(), 0);
+            list.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        Phone.idle();
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_POSITIVE ...) of the alert dialog shown last. */
+    static void press(int which) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(which).performClick();
+        Phone.idle();
+    }
+
+    /** The dialog shown last, which must be showing. */
+    static Dialog shown() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d != null && d.isShowing());
+        return d;
+    }
+
+    /** Fills the shown add/edit address dialog (region from the picker's own lists) and saves it. */
+    static void fillAddress(String name, String phone, String detail) {
+        Dialog form = shown();
+        ((EditText) form.findViewById(R.id.et_name)).setText(name);
+        ((EditText) form.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) form.findViewById(R.id.et_detail_address)).setText(detail);
+        form.findViewById(R.id.rl_select_address).performClick();
+        Phone.idle();
+        press(DialogInterface.BUTTON_POSITIVE);
+        form.findViewById(R.id.btn_save_address).performClick();
+        settle();
+    }
+
+    /** A request to the stand-in server as the signed-in user (for setting up and reading balances). */
+    static JsonObject call(String url, String... params) {
+        SPUtils prefs = new SPUtils(RuntimeEnvironment.getApplication(), Apn.USER);
+        FormBody.Builder form = new FormBody.Builder().add("u_id", prefs.getInt(Apn.USERID) + "").add("authkey", prefs.getString(Apn.USERAUTHKEY));
+        for (int i = 0; i < params.length; i += 2) {
+            form.add(params[i], params[i + 1]);
+        }
+        try (Response reply = new OkHttpClient().newCall(new Request.Builder().url(url).post(form.build()).build()).execute()) {
+            return new JsonParser().parse(reply.body().string()).getAsJsonObject();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The signed-in user's tickets (u_coupon) and beans (u_bonus) on the server. */
+    static int[] balance() {
+        JsonObject u = call(Apn.SERVERURL + Apn.USERINFO).getAsJsonObject("collection");
+        return new int[]{u.get("u_coupon").getAsInt(), u.get("u_bonus").getAsInt()};
+    }
+
+    /** Spends the user's tickets on goods dId's open rounds until keep are left. */
+    static void spendDownTo(int dId, int keep) {
+        int coupon = balance()[0];
+        while (true) {
+            if (coupon <= keep) {
+                return;
+            }
+            JsonObject round = call(Apn.SERVERURL + Apn.PARTICIPATE, "d_id", dId + "").getAsJsonArray("activity_info").get(0).getAsJsonObject();
+            int aId = round.get("a_id").getAsInt();
+            int n = Math.min(round.get("a_overall_num").getAsInt() - round.get("a_user_num").getAsInt(), coupon - keep);
+            JsonObject paid = call(Apn.SERVERURL1 + Apn.SUBMITORDER, "a_id", aId + "", "num", n + "", "address_info", "x", "address_name", "x",
+                    "address_phone", "13900000000", "is_insurance", "0", "is_deductible", "0");
+            assertEquals(200, paid.get("code").getAsInt());
+            coupon -= n;
+        }
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
