@@ -186,9 +186,10 @@ public class MyCollectionActivity extends BaseActivity {
                                     srlMineCellection.finishLoadmore(0);
                                     srlMineCellection.setLoadmoreFinished(false);
                                 } else {
-                                    // An empty first page turns load-more off. An empty later page
-                                    // changes nothing here.
+                                    // An empty first page empties the rows and turns load-more off.
+                                    // An empty later page changes nothing here.
                                     if (page == 0) {
+                                        surpriseCellectionAdapter.setNewData(surpriseCellectionBeanList);
                                         srlMineCellection.finishRefresh(0);
                                         srlMineCellection.finishLoadmore(0);
                                         srlMineCellection.setLoadmoreFinished(true);

@@ -1,0 +1,56 @@
+package qmjx.bingde.com.activity;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import qmjx.bingde.com.Phone;
+import qmjx.bingde.com.R;
+import qmjx.bingde.com.http.Apn;
+
+import static org.junit.Assert.assertEquals;
+import static qmjx.bingde.com.CommunityHelp.*;
+
+/** Another user's profile, opened from the Home ticker of winners: that user's lucky records and posts. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherPersonCenterActivity1Test {
+
+    @Test
+    public void tickerOpensTheWinnersLuckyRecordsAndPosts() {
+        Phone.backend();
+        MainActivity main = Phone.startApp();
+        Phone.signIn();
+        final ViewGroup ticker = main.findViewById(R.id.marqueeView);
+        Phone.waitFor(() -> ticker.getChildCount() > 0);
+        int line = 0;
+        while (!((TextView) ticker.getChildAt(line)).getText().toString().contains("幸运星")) {
+            line++;
+        }
+        ticker.getChildAt(line).performClick();
+        Activity profile = Phone.follow(main);
+
+        JsonArray won = api(Apn.SERVERURL + Apn.LUCKYRECORD, "show_u_id", "1").getAsJsonArray("surprise");
+        final RecyclerView lucky = profile.findViewById(R.id.rv_lucky_record);
+        Phone.waitFor(() -> lucky.getAdapter().getItemCount() == won.size());
+        for (int i = 0; i < won.size(); i++) {
+            assertEquals(won.get(i).getAsJsonObject().get("name").getAsString(), text(row(lucky, i), R.id.tv_goods_name));
+        }
+
+        profile.findViewById(R.id.rl_sunborn).performClick();
+        JsonArray posts = api(Apn.SERVERURL + Apn.SHOWSUNBORN, "show_u_id", "1", "p_num", "0").getAsJsonArray("speech");
+        final RecyclerView shown = profile.findViewById(R.id.rv_sunborn);
+        Phone.waitFor(() -> shown.getAdapter().getItemCount() == posts.size());
+        assertEquals("幸运星", text(profile, R.id.tv_name));
+        for (int i = 0; i < posts.size(); i++) {
+            assertEquals(1, posts.get(i).getAsJsonObject().get("u_id").getAsInt());
+            assertEquals(posts.get(i).getAsJsonObject().get("message").getAsString(), text(row(shown, i), R.id.tv_content));
+        }
+    }
+}
