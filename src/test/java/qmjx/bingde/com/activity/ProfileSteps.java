@@ -1,0 +1,119 @@
+package qmjx.bingde.com.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import qmjx.bingde.com.Phone;
+import qmjx.bingde.com.http.Apn;
+import qmjx.bingde.com.utils.SPUtils;
+import qmjx.bingde.stub.ApiServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps shared by the profile and settings tests (issue 12). */
+final class ProfileSteps {
+
+    private ProfileSteps() {
+    }
+
+    /** The logged-in user's profile as the server keeps it (USERINFO "collection"). */
+    static JsonObject profile() {
+        return post(Apn.SERVERURL + Apn.USERINFO).getAsJsonObject("collection");
+    }
+
+    /** Passes the real-name check for the logged-in user on the server, as RealNameVerifyActivity does. */
+    static void passRealNameCheck() {
+        String phone = profile().get("phone").getAsString();
+        String pcId = post(Apn.SERVERURL1 + Apn.VERIFICODE, "phone_number", phone, "event", "4").get("pc_id").getAsString();
+        post(Apn.SERVERURL1 + Apn.UPDATEREALNAME, "code", ApiServer.smsCode(phone), "pc_id", pcId, "identity_name", "李四",
+                "identity_card", "11010519491231002X", "bank_id", "1", "bank_account", "", "bank_phone", phone);
+    }
+
+    /** A request as the logged-in user. */
+    static JsonObject post(String url, String... params) {
+        SPUtils prefs = new SPUtils(RuntimeEnvironment.getApplication(), Apn.USER);
+        FormBody.Builder form = new FormBody.Builder().add("u_id", "" + prefs.getInt(Apn.USERID)).add("authkey", prefs.getString(Apn.USERAUTHKEY));
+        for (int i = 0; i < params.length; i += 2) {
+            form.add(params[i], params[i + 1]);
+        }
+        try (Response reply = new OkHttpClient().newCall(new Request.Builder().url(url).post(form.build()).build()).execute()) {
+            return new JsonParser().parse(reply.body().string()).getAsJsonObject();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps a view and lets the frame end (ButterKnife takes one tap a frame, app-wide). */
+    static void tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        Phone.idle();
+    }
+
+    /** Waits for a toast with this text. */
+    static void toast(String text) {
+        Phone.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Taps row {@code position} of a list, as a finger does. */
+    static void tapRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Phone.idle();
+    }
+
+    /** A small picture file, as the gallery holds one. */
+    static File picture(String name) {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return file;
+    }
+
+    /** Answers the image selector {@code host} just opened with one picture picked in the system gallery. */
+    static void pickFromGallery(Activity host, File picture) {
+        ShadowActivity shadow = shadowOf(host);
+        Intent toSelector = shadow.peekNextStartedActivityForResult().intent;
+        Activity selector = Phone.follow(host);
+        if (!(selector instanceof MultiImageSelectorActivity)) {
+            throw new AssertionError("opened " + selector);
+        }
+        Intent toGallery = shadowOf(selector).getNextStartedActivity();
+        shadowOf(selector).receiveResult(toGallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadow.receiveResult(toSelector, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        Phone.idle();
+    }
+}
