@@ -378,7 +378,7 @@ public class MainActivity extends BaseActivity {
      * names.
      */
     private void askUserUpdateVersion(String message, String newVersion, int type) {
-        DialogUtils.showDialog1(context, "发现新版本，马上更新？", "确定", "取消");
+        DialogUtils.showDialog1(context, message, "确定", "取消");
         DialogUtils.getInstance().setOnButtonClickListener(new DialogUtils.OnButtonClickListener() {
             @Override
             public void onPositiveButtonClick(AlertDialog dialog) {

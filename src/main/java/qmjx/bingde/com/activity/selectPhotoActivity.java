@@ -197,8 +197,8 @@ public class selectPhotoActivity extends BaseActivity {
                     .crossFade()
                     .error(R.drawable.placeholder)
                     .into(photoView);
-            // Zoom is off, and a tap on or outside the photo closes the screen.
-            attacher.setZoomable(false);
+            // A tap on or outside the photo closes the screen. Zoom stays on: the attacher hands
+            // touches to its tap and long-press listeners only while zoom is enabled.
 
             //点击退出
             attacher.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {

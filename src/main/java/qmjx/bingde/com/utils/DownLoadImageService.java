@@ -7,17 +7,21 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import qmjx.bingde.com.Interface.ImageDownLoadCallBack;
 
 /**
- * Downloads one picture into the public Pictures folder, subfolder 全民惊喜图片, and tells the
+ * Downloads one picture (a web address, or a picture file on the phone) into the public Pictures
+ * folder, subfolder 全民惊喜图片, and tells the
  * callback on the download thread. Run it with new Thread(service).start().
  * A GIF is stored as it came and reported as a File; any other picture is decoded, stored as JPEG
  * and reported as a Bitmap.
@@ -76,7 +80,19 @@ public class DownLoadImageService implements Runnable {
         }
     }
 
+    /** The picture's bytes: fetched when url is a web address, else read from the file it names. */
     private static byte[] download(String url) throws IOException {
+        if (HttpUrl.parse(url) == null) {
+            File file = new File(url.startsWith("file:") ? Uri.parse(url).getPath() : url);
+            byte[] bytes = new byte[(int) file.length()];
+            DataInputStream in = new DataInputStream(new FileInputStream(file));
+            try {
+                in.readFully(bytes);
+            } finally {
+                in.close();
+            }
+            return bytes;
+        }
         Request request = new Request.Builder().url(url).build();
         Response response = new OkHttpClient().newCall(request).execute();
         try {
