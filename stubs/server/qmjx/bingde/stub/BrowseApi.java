@@ -73,7 +73,7 @@ final class BrowseApi {
         return ok("成功").with("instructions", ins).with("cate", cate).with("index_sowing", sowing).with("index_horn", horn);
     }
 
-    /** Open rounds, paged by p, filtered by cate, sorted: 0 popularity, 1 fewest places left, 2 progress, 3 price desc, 4 price asc. */
+    /** Open rounds, paged by p, filtered by cate, sorted: 0 popularity, 1 fewest places left, 2 progress, 3 total places desc, 4 total places asc. */
     static Object goods(Req q) {
         int cate = ApiServer.toInt(q.s("cate"), 0);
         List<Round> open = new ArrayList<>();
@@ -92,10 +92,10 @@ final class BrowseApi {
                 by = Comparator.comparingDouble(r -> -(double) r.joined / r.total);
                 break;
             case 3:
-                by = Comparator.comparingInt(r -> -r.price);
+                by = Comparator.comparingInt(r -> -r.total);
                 break;
             case 4:
-                by = Comparator.comparingInt(r -> r.price);
+                by = Comparator.comparingInt(r -> r.total);
                 break;
             default:
                 by = Comparator.comparingInt(r -> -popularity(q.db, r.g));

@@ -318,6 +318,9 @@ public class AnnoucingFragment extends BaseFragment {
                                         // are appended after it.
                                         if (page==0){
                                             latestVeilAdapter.setNewData(beanList);
+                                            // Page 0 is asked for up to three times at start
+                                            // (initDatas, the network broadcast, onResume).
+                                            goodsList.clear();
                                         }else {
                                             latestVeilAdapter.addData(beanList);
                                         }

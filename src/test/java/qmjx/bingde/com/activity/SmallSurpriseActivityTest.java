@@ -1,0 +1,46 @@
+package qmjx.bingde.com.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import qmjx.bingde.com.BrowseGestures;
+import qmjx.bingde.com.Phone;
+import qmjx.bingde.com.R;
+import qmjx.bingde.com.bean.CommonGoods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmallSurpriseActivityTest {
+
+    /** From Home's button: the rounds closest to full come first, and a row opens its round. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void quickSurprisesListTheFullestRoundsFirst() {
+        Phone.backend();
+        MainActivity main = Phone.startApp();
+        main.findViewById(R.id.btn_small_surprise).performClick();
+        SmallSurpriseActivity quick = (SmallSurpriseActivity) Phone.follow(main);
+        RecyclerView list = quick.findViewById(R.id.rv_small_surprise);
+        BaseQuickAdapter<CommonGoods.DealBean, ?> goods = (BaseQuickAdapter<CommonGoods.DealBean, ?>) list.getAdapter();
+        Phone.waitFor(() -> goods.getData().size() == 10);
+        for (int i = 1; i < 10; i++) {
+            CommonGoods.DealBean a = goods.getData().get(i - 1);
+            CommonGoods.DealBean b = goods.getData().get(i);
+            assertTrue((long) a.getA_user_num() * b.getA_overall_num() >= (long) b.getA_user_num() * a.getA_overall_num());
+        }
+        CommonGoods.DealBean third = goods.getData().get(2);
+        BrowseGestures.tapRow(list, 2);
+        SurpriseDetailActivity detail = (SurpriseDetailActivity) Phone.follow(quick);
+        TextView name = detail.findViewById(R.id.tv_goods_name);
+        Phone.waitFor(() -> name.getText().toString().contains("[第" + third.getA_id() + "期]" + third.getD_name()));
+        assertEquals(0, detail.getIntent().getIntExtra("page", -1));
+    }
+}
