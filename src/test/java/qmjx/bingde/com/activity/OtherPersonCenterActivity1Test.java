@@ -43,9 +43,10 @@ public class OtherPersonCenterActivity1Test {
             assertEquals(won.get(i).getAsJsonObject().get("name").getAsString(), text(row(lucky, i), R.id.tv_goods_name));
         }
 
+        final RecyclerView shown = profile.findViewById(R.id.rv_sunborn);
+        Phone.waitFor(() -> shown.getAdapter().getItemCount() > 0);
         profile.findViewById(R.id.rl_sunborn).performClick();
         JsonArray posts = api(Apn.SERVERURL + Apn.SHOWSUNBORN, "show_u_id", "1", "p_num", "0").getAsJsonArray("speech");
-        final RecyclerView shown = profile.findViewById(R.id.rv_sunborn);
         Phone.waitFor(() -> shown.getAdapter().getItemCount() == posts.size());
         assertEquals("幸运星", text(profile, R.id.tv_name));
         for (int i = 0; i < posts.size(); i++) {
