@@ -62,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
 
-    /** Goods 8: 1 ticket a place, 15 places a round; goods 7 only holds drafts here. */
+    /** Goods 8: 1 ticket a place, 15 places a round; goods 7 (2 tickets a place) only holds drafts here. */
     private static final String CARD = "视频会员年卡", TOP_UP = "100 元话费充值卡";
 
     @Before
@@ -81,7 +81,9 @@ public class OrderJobsTest {
     public void myOrdersListsOrdersAndOpensThem() {
         MainActivity main = Phone.startApp();
         Phone.signIn();
-        int draftRound = round(TOP_UP).get("a_id").getAsInt(), paidRound = round(CARD).get("a_id").getAsInt();
+        JsonObject top = round(TOP_UP);
+        int draftRound = top.get("a_id").getAsInt(), paidRound = round(CARD).get("a_id").getAsInt();
+        int left = top.get("a_overall_num").getAsInt() - top.get("a_user_num").getAsInt();
         int doId = as(Apn.SERVERURL1 + Apn.DRAFTORDER, "a_id", "" + draftRound, "do_id", "0", "num", "1").get("do_id").getAsInt();
         buy(paidRound, 2);
         main.fthMainTab.setCurrentTab(4);
@@ -92,10 +94,16 @@ public class OrderJobsTest {
         assertEquals(Arrays.asList(paidRound + " 揭晓中", draftRound + " 未付款"), rows(all));
 
         tap(all, 1);
-        Intent confirm = shadowOf(orders).getNextStartedActivity();
-        assertEquals(ConfirmOdersActivity.class.getName(), confirm.getComponent().getClassName());
-        assertEquals(doId, confirm.getIntExtra("do_id", 0));
-        assertEquals(draftRound + " 1", confirm.getStringExtra("a_id") + " " + confirm.getStringExtra("num"));
+        ConfirmOdersActivity confirm = (ConfirmOdersActivity) Phone.follow(orders);
+        settle();
+        assertEquals(doId, confirm.getIntent().getIntExtra("do_id", 0));
+        assertEquals(draftRound + "", confirm.getIntent().getStringExtra("a_id"));
+        assertEquals(TOP_UP + " 惊喜券：2 1 2 快递包邮", text(confirm, R.id.tv_goods_name) + " " + text(confirm, R.id.tv_surprise_ticket) + " "
+                + text(confirm, R.id.et_amount) + " " + text(confirm, R.id.tv_value) + " " + text(confirm, R.id.tv_distribut_meth));
+        for (int i = 0; i < left; i++) {
+            click(confirm.findViewById(R.id.tv_increase));
+        }
+        assertEquals(left + " " + 2 * left, text(confirm, R.id.et_amount) + " " + text(confirm, R.id.tv_value));
 
         tap(all, 0);
         OrdersDetailActivity detail = (OrdersDetailActivity) Phone.follow(orders);
