@@ -73,8 +73,10 @@ public final class CommunityHelp {
     /** The detail screen of a goods' open round, opened by id (page 2) as the banner, collection and footprints do. */
     public static SurpriseDetailActivity detail(int dId) {
         int aid = 0;
-        for (JsonElement e : api(Apn.SERVERURL + Apn.GOODS, "p", "0", "sort", "0").getAsJsonArray("deal")) {
-            aid = e.getAsJsonObject().get("d_id").getAsInt() == dId ? e.getAsJsonObject().get("a_id").getAsInt() : aid;
+        for (int p = 0; aid == 0; p++) {
+            for (JsonElement e : api(Apn.SERVERURL + Apn.GOODS, "p", "" + p, "sort", "0").getAsJsonArray("deal")) {
+                aid = e.getAsJsonObject().get("d_id").getAsInt() == dId ? e.getAsJsonObject().get("a_id").getAsInt() : aid;
+            }
         }
         Intent in = new Intent(RuntimeEnvironment.getApplication(), SurpriseDetailActivity.class).putExtra("page", 2).putExtra("goodsAid", aid);
         final SurpriseDetailActivity detail = Phone.launch(SurpriseDetailActivity.class, in);
