@@ -11,17 +11,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import qmjx.bingde.com.activity.SurpriseDetailActivity;
 import qmjx.bingde.com.http.Apn;
@@ -44,37 +37,24 @@ public final class CommunityHelp {
         return new String[]{"" + prefs.getInt(Apn.USERID), prefs.getString(Apn.USERAUTHKEY)};
     }
 
-    /** A form POST to the stand-in server; its JSON reply. */
-    public static JsonObject api(String url, String... params) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) {
-            form.add(params[i], params[i + 1]);
-        }
-        try (Response reply = new OkHttpClient().newCall(new Request.Builder().url(url).post(form.build()).build()).execute()) {
-            return new JsonParser().parse(reply.body().string()).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The signed-in user's collection, page 0, as the server holds it. */
     public static String collected() {
         String[] me = me();
-        return api(Apn.SERVERURL + Apn.GOODSCOLLECTION, "u_id", me[0], "authkey", me[1], "p_num", "0").get("collection").toString();
+        return Phone.post(Apn.SERVERURL + Apn.GOODSCOLLECTION, "u_id", me[0], "authkey", me[1], "p_num", "0").get("collection").toString();
     }
 
     /** A fresh user registered through the invitation of user pid (VERIFICODE, then REGIST1 with pid). */
     public static void invite(int pid) {
         String phone = String.format("137%08d", System.nanoTime() / 1000 % 100000000L);
-        String pc = api(Apn.SERVERURL1 + Apn.VERIFICODE, "phone_number", phone, "event", "1").get("pc_id").getAsString();
-        api(Apn.SERVERURL + Apn.REGIST1, "phone", phone, "password", "x", "code", ApiServer.smsCode(phone), "pc_id", pc, "pid", "" + pid);
+        String pc = Phone.post(Apn.SERVERURL1 + Apn.VERIFICODE, "phone_number", phone, "event", "1").get("pc_id").getAsString();
+        Phone.post(Apn.SERVERURL + Apn.REGIST1, "phone", phone, "password", "x", "code", ApiServer.smsCode(phone), "pc_id", pc, "pid", "" + pid);
     }
 
     /** The detail screen of a goods' open round, opened by id (page 2) as the banner, collection and footprints do. */
     public static SurpriseDetailActivity detail(int dId) {
         int aid = 0;
         for (int p = 0; aid == 0; p++) {
-            for (JsonElement e : api(Apn.SERVERURL + Apn.GOODS, "p", "" + p, "sort", "0").getAsJsonArray("deal")) {
+            for (JsonElement e : Phone.post(Apn.SERVERURL + Apn.GOODS, "p", "" + p, "sort", "0").getAsJsonArray("deal")) {
                 aid = e.getAsJsonObject().get("d_id").getAsInt() == dId ? e.getAsJsonObject().get("a_id").getAsInt() : aid;
             }
         }

@@ -65,7 +65,8 @@ public final class Phone {
         return user.get("u_id").getAsInt();
     }
 
-    private static JsonObject post(String url, String... params) {
+    /** A form POST to the stand-in server, as the app sends one; the reply as JSON. */
+    public static JsonObject post(String url, String... params) {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < params.length; i += 2) {
             form.add(params[i], params[i + 1]);
@@ -75,6 +76,18 @@ public final class Phone {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A form POST as the signed-in user (u_id and authkey from the app's USER preferences). */
+    public static JsonObject asUser(String url, String... params) {
+        SPUtils prefs = new SPUtils(RuntimeEnvironment.getApplication(), Apn.USER);
+        String[] all = new String[params.length + 4];
+        all[0] = "u_id";
+        all[1] = "" + prefs.getInt(Apn.USERID);
+        all[2] = "authkey";
+        all[3] = prefs.getString(Apn.USERAUTHKEY);
+        System.arraycopy(params, 0, all, 4, params.length);
+        return post(url, all);
     }
 
     /** Starts the app as a user does, through its launcher, and follows it to the main screen. */

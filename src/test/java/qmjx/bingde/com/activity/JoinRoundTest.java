@@ -104,7 +104,7 @@ public class JoinRoundTest {
         Phone.signIn();
         // MainActivity keeps the server's default pay method (0), which the recharge screen reads.
         new SPUtils(RuntimeEnvironment.getApplication(), Apn.DEFAULTPAY).putString(Apn.DEFAULTPAY, "0");
-        PayTaps.call(Apn.SERVERURL1 + Apn.ADDADDRESS, "a_address", "北京市 北京市 海淀区", "b_address", "中关村大街1号", "address_name", "张三",
+        Phone.asUser(Apn.SERVERURL1 + Apn.ADDADDRESS, "a_address", "北京市 北京市 海淀区", "b_address", "中关村大街1号", "address_name", "张三",
                 "address_phone", "13912345678", "ad_id", "0");
         PayTaps.spendDownTo(5, 1);
         // "再次参与" from the revealed round 1009 joins the goods' open round, with that round's places.

@@ -82,7 +82,7 @@ public class MyMessageActivityTest {
         for (int u = 1; u <= 4 && orderId == 0; u++) {
             prefs.putInt(Apn.USERID, u);
             prefs.putString(Apn.USERAUTHKEY, "seed-key-" + u);
-            JsonArray list = ProfileSteps.post(Apn.SERVERURL + Apn.GETMESSAGES, "news_cate", "2", "start_id", "0").getAsJsonArray("data");
+            JsonArray list = Phone.asUser(Apn.SERVERURL + Apn.GETMESSAGES, "news_cate", "2", "start_id", "0").getAsJsonArray("data");
             for (JsonElement m : list) {
                 if (orderId == 0 && m.getAsJsonObject().get("news_type").getAsInt() == 2) {
                     orderId = m.getAsJsonObject().get("goto_id").getAsInt();

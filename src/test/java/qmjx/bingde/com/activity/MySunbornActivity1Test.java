@@ -33,7 +33,7 @@ public class MySunbornActivity1Test {
         main.findViewById(R.id.rl_sunborn_mine).performClick();
         Activity mine = Phone.follow(main);
 
-        JsonArray posts = api(Apn.SERVERURL + Apn.SHOWSUNBORN, "show_u_id", "4", "p_num", "0").getAsJsonArray("speech");
+        JsonArray posts = Phone.post(Apn.SERVERURL + Apn.SHOWSUNBORN, "show_u_id", "4", "p_num", "0").getAsJsonArray("speech");
         final RecyclerView shown = mine.findViewById(R.id.rv_my_sunborn);
         Phone.waitFor(() -> shown.getAdapter().getItemCount() == posts.size() && posts.size() > 0);
         for (int i = 0; i < posts.size(); i++) {

@@ -34,7 +34,7 @@ public class MyTraceActivityTest {
         Phone.backend();
         MainActivity main = Phone.startApp();
         detail(3);
-        detail(4);
+        detail(1);
         detail(3);
 
         tab(main, 4);
@@ -43,7 +43,7 @@ public class MyTraceActivityTest {
         RecyclerView list = trace.findViewById(R.id.rv_mine_trace);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("智能扫地机器人", name(list, 0));
-        assertEquals("多功能电饭煲", name(list, 1));
+        assertEquals("Apple iPhone 手机 128G", name(list, 1));
 
         swipeLeft(list, 1);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
@@ -43,7 +42,6 @@ import java.util.concurrent.TimeUnit;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import okhttp3.Dispatcher;
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -84,7 +82,7 @@ public class OrderJobsTest {
         JsonObject top = round(TOP_UP);
         int draftRound = top.get("a_id").getAsInt(), paidRound = round(CARD).get("a_id").getAsInt();
         int left = top.get("a_overall_num").getAsInt() - top.get("a_user_num").getAsInt();
-        int doId = as(Apn.SERVERURL1 + Apn.DRAFTORDER, "a_id", "" + draftRound, "do_id", "0", "num", "1").get("do_id").getAsInt();
+        int doId = Phone.asUser(Apn.SERVERURL1 + Apn.DRAFTORDER, "a_id", "" + draftRound, "do_id", "0", "num", "1").get("do_id").getAsInt();
         buy(paidRound, 2);
         main.fthMainTab.setCurrentTab(4);
         Phone.idle();
@@ -124,7 +122,7 @@ public class OrderJobsTest {
         Phone.signIn();
         Object[] user = me();
         int draftRound = round(TOP_UP).get("a_id").getAsInt();
-        as(Apn.SERVERURL1 + Apn.DRAFTORDER, "a_id", "" + draftRound, "do_id", "0", "num", "1");
+        Phone.asUser(Apn.SERVERURL1 + Apn.DRAFTORDER, "a_id", "" + draftRound, "do_id", "0", "num", "1");
         buy(full, 1);
         use(other);
         buy(full, 14);
@@ -330,11 +328,11 @@ public class OrderJobsTest {
 
     /** The goods' open round as a search shows it. */
     private static JsonObject round(String goods) {
-        return post(Apn.SERVERURL + Apn.WORDSEARCH, "words", goods).getAsJsonArray("activity_info").get(0).getAsJsonObject();
+        return Phone.post(Apn.SERVERURL + Apn.WORDSEARCH, "words", goods).getAsJsonArray("activity_info").get(0).getAsJsonObject();
     }
 
     private static JsonObject buy(int aid, int num) {
-        JsonObject r = as(Apn.SERVERURL1 + Apn.SUBMITORDER, "a_id", "" + aid, "num", "" + num, "is_deductible", "0", "is_insurance", "0",
+        JsonObject r = Phone.asUser(Apn.SERVERURL1 + Apn.SUBMITORDER, "a_id", "" + aid, "num", "" + num, "is_deductible", "0", "is_insurance", "0",
                 "address_info", "北京市 北京市 东城区 一号", "address_name", "张三", "address_phone", "13900000000");
         assertEquals(r.toString(), 200, r.get("code").getAsInt());
         return r;
@@ -351,23 +349,5 @@ public class OrderJobsTest {
     private static void use(Object[] user) {
         prefs().putInt(Apn.USERID, (Integer) user[0]);
         prefs().putString(Apn.USERAUTHKEY, (String) user[1]);
-    }
-
-    private static JsonObject as(String url, String... params) {
-        List<String> all = new ArrayList<>(Arrays.asList("u_id", "" + prefs().getInt(Apn.USERID), "authkey", prefs().getString(Apn.USERAUTHKEY)));
-        all.addAll(Arrays.asList(params));
-        return post(url, all.toArray(new String[0]));
-    }
-
-    private static JsonObject post(String url, String... params) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) {
-            form.add(params[i], params[i + 1]);
-        }
-        try (Response reply = new OkHttpClient().newCall(new Request.Builder().url(url).post(form.build()).build()).execute()) {
-            return new JsonParser().parse(reply.body().string()).getAsJsonObject();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

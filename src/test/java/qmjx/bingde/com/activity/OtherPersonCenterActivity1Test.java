@@ -36,7 +36,7 @@ public class OtherPersonCenterActivity1Test {
         ticker.getChildAt(line).performClick();
         Activity profile = Phone.follow(main);
 
-        JsonArray won = api(Apn.SERVERURL + Apn.LUCKYRECORD, "show_u_id", "1").getAsJsonArray("surprise");
+        JsonArray won = Phone.post(Apn.SERVERURL + Apn.LUCKYRECORD, "show_u_id", "1").getAsJsonArray("surprise");
         final RecyclerView lucky = profile.findViewById(R.id.rv_lucky_record);
         Phone.waitFor(() -> lucky.getAdapter().getItemCount() == won.size());
         for (int i = 0; i < won.size(); i++) {
@@ -46,7 +46,7 @@ public class OtherPersonCenterActivity1Test {
         final RecyclerView shown = profile.findViewById(R.id.rv_sunborn);
         Phone.waitFor(() -> shown.getAdapter().getItemCount() > 0);
         profile.findViewById(R.id.rl_sunborn).performClick();
-        JsonArray posts = api(Apn.SERVERURL + Apn.SHOWSUNBORN, "show_u_id", "1", "p_num", "0").getAsJsonArray("speech");
+        JsonArray posts = Phone.post(Apn.SERVERURL + Apn.SHOWSUNBORN, "show_u_id", "1", "p_num", "0").getAsJsonArray("speech");
         Phone.waitFor(() -> shown.getAdapter().getItemCount() == posts.size());
         assertEquals("幸运星", text(profile, R.id.tv_name));
         for (int i = 0; i < posts.size(); i++) {

@@ -15,23 +15,14 @@ import android.widget.TextView;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-
 import okhttp3.Dispatcher;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import qmjx.bingde.com.Phone;
 import qmjx.bingde.com.R;
 import qmjx.bingde.com.http.Apn;
-import qmjx.bingde.com.utils.SPUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -104,23 +95,9 @@ final class PayTaps {
         settle();
     }
 
-    /** A request to the stand-in server as the signed-in user (for setting up and reading balances). */
-    static JsonObject call(String url, String... params) {
-        SPUtils prefs = new SPUtils(RuntimeEnvironment.getApplication(), Apn.USER);
-        FormBody.Builder form = new FormBody.Builder().add("u_id", prefs.getInt(Apn.USERID) + "").add("authkey", prefs.getString(Apn.USERAUTHKEY));
-        for (int i = 0; i < params.length; i += 2) {
-            form.add(params[i], params[i + 1]);
-        }
-        try (Response reply = new OkHttpClient().newCall(new Request.Builder().url(url).post(form.build()).build()).execute()) {
-            return new JsonParser().parse(reply.body().string()).getAsJsonObject();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The signed-in user's tickets (u_coupon) and beans (u_bonus) on the server. */
     static int[] balance() {
-        JsonObject u = call(Apn.SERVERURL + Apn.USERINFO).getAsJsonObject("collection");
+        JsonObject u = Phone.asUser(Apn.SERVERURL + Apn.USERINFO).getAsJsonObject("collection");
         return new int[]{u.get("u_coupon").getAsInt(), u.get("u_bonus").getAsInt()};
     }
 
@@ -131,10 +108,10 @@ final class PayTaps {
             if (coupon <= keep) {
                 return;
             }
-            JsonObject round = call(Apn.SERVERURL + Apn.PARTICIPATE, "d_id", dId + "").getAsJsonArray("activity_info").get(0).getAsJsonObject();
+            JsonObject round = Phone.asUser(Apn.SERVERURL + Apn.PARTICIPATE, "d_id", dId + "").getAsJsonArray("activity_info").get(0).getAsJsonObject();
             int aId = round.get("a_id").getAsInt();
             int n = Math.min(round.get("a_overall_num").getAsInt() - round.get("a_user_num").getAsInt(), coupon - keep);
-            JsonObject paid = call(Apn.SERVERURL1 + Apn.SUBMITORDER, "a_id", aId + "", "num", n + "", "address_info", "x", "address_name", "x",
+            JsonObject paid = Phone.asUser(Apn.SERVERURL1 + Apn.SUBMITORDER, "a_id", aId + "", "num", n + "", "address_info", "x", "address_name", "x",
                     "address_phone", "13900000000", "is_insurance", "0", "is_deductible", "0");
             assertEquals(200, paid.get("code").getAsInt());
             coupon -= n;

@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,13 +22,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import qmjx.bingde.com.Phone;
 import qmjx.bingde.com.http.Apn;
-import qmjx.bingde.com.utils.SPUtils;
 import qmjx.bingde.stub.ApiServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -42,29 +36,15 @@ final class ProfileSteps {
 
     /** The logged-in user's profile as the server keeps it (USERINFO "collection"). */
     static JsonObject profile() {
-        return post(Apn.SERVERURL + Apn.USERINFO).getAsJsonObject("collection");
+        return Phone.asUser(Apn.SERVERURL + Apn.USERINFO).getAsJsonObject("collection");
     }
 
     /** Passes the real-name check for the logged-in user on the server, as RealNameVerifyActivity does. */
     static void passRealNameCheck() {
         String phone = profile().get("phone").getAsString();
-        String pcId = post(Apn.SERVERURL1 + Apn.VERIFICODE, "phone_number", phone, "event", "4").get("pc_id").getAsString();
-        post(Apn.SERVERURL1 + Apn.UPDATEREALNAME, "code", ApiServer.smsCode(phone), "pc_id", pcId, "identity_name", "李四",
+        String pcId = Phone.asUser(Apn.SERVERURL1 + Apn.VERIFICODE, "phone_number", phone, "event", "4").get("pc_id").getAsString();
+        Phone.asUser(Apn.SERVERURL1 + Apn.UPDATEREALNAME, "code", ApiServer.smsCode(phone), "pc_id", pcId, "identity_name", "李四",
                 "identity_card", "11010519491231002X", "bank_id", "1", "bank_account", "", "bank_phone", phone);
-    }
-
-    /** A request as the logged-in user. */
-    static JsonObject post(String url, String... params) {
-        SPUtils prefs = new SPUtils(RuntimeEnvironment.getApplication(), Apn.USER);
-        FormBody.Builder form = new FormBody.Builder().add("u_id", "" + prefs.getInt(Apn.USERID)).add("authkey", prefs.getString(Apn.USERAUTHKEY));
-        for (int i = 0; i < params.length; i += 2) {
-            form.add(params[i], params[i + 1]);
-        }
-        try (Response reply = new OkHttpClient().newCall(new Request.Builder().url(url).post(form.build()).build()).execute()) {
-            return new JsonParser().parse(reply.body().string()).getAsJsonObject();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Taps a view and lets the frame end (ButterKnife takes one tap a frame, app-wide). */

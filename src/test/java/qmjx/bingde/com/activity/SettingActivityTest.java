@@ -70,7 +70,7 @@ public class SettingActivityTest {
         assertEquals("惊喜官方微博", text(about, R.id.tv_sina));
         assertEquals("软件版本：1.0", text(about, R.id.tv_version_name));
 
-        ProfileSteps.post(Apn.SERVERURL1 + Apn.ADDADDRESS, "a_address", "北京市 北京市 东城区", "b_address", "一号院",
+        Phone.asUser(Apn.SERVERURL1 + Apn.ADDADDRESS, "a_address", "北京市 北京市 东城区", "b_address", "一号院",
                 "address_name", "张三", "address_phone", "13912345678", "ad_id", "0");
         ProfileSteps.tap(settings, R.id.rl_receive_address);
         final RecyclerView addresses = Phone.follow(settings).findViewById(R.id.rv_receive_address);

@@ -56,7 +56,7 @@ public class DiscoveryFragment1Test {
     /** Page 0 of the feed as the server gives it to the signed-in user. */
     private static JsonArray served() {
         String[] me = me();
-        return api(Apn.SERVERURL + Apn.SHOWSUNBORN, "u_id", me[0], "authkey", me[1], "p_num", "0").getAsJsonArray("speech");
+        return Phone.post(Apn.SERVERURL + Apn.SHOWSUNBORN, "u_id", me[0], "authkey", me[1], "p_num", "0").getAsJsonArray("speech");
     }
 
     /** The first post, as served: sp_isset (my like) and spc (likes). */
