@@ -13,13 +13,11 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.flyco.tablayout.listener.OnTabSelectListener;
 
 public class SlidingTabLayout extends HorizontalScrollView {
 
     private final LinearLayout tabs;
     private ViewPager viewPager;
-    private OnTabSelectListener listener;
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -52,16 +50,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (viewPager.getCurrentItem() == position) {
-                        if (listener != null) {
-                            listener.onTabReselect(position);
-                        }
-                    } else {
-                        viewPager.setCurrentItem(position);
-                        if (listener != null) {
-                            listener.onTabSelect(position);
-                        }
-                    }
+                    viewPager.setCurrentItem(position);
                 }
             });
             tabs.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 1f));
@@ -73,11 +62,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
             }
         });
         markSelected(vp.getCurrentItem());
-    }
-
-    /** Not called by the app (MyOdersActivity implements the listener but never registers it); the tabs report through it. */
-    public void setOnTabSelectListener(OnTabSelectListener listener) {
-        this.listener = listener;
     }
 
     private void markSelected(int position) {
