@@ -2,12 +2,11 @@ package qmjx.bingde.com;
 
 import android.app.Activity;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TabHost;
 
-/** A user's touches on lists: a tap on a row, a pull down to refresh, a scroll to the end. */
+/** A user's touches on the main tabs and lists: a tab pick, a pull down to refresh, a scroll to the end. */
 public final class BrowseGestures {
 
     private BrowseGestures() {
@@ -19,24 +18,6 @@ public final class BrowseGestures {
      */
     public static void tapTab(Activity main, int index) {
         ((TabHost) main.findViewById(R.id.fth_main_tab)).setCurrentTab(index);
-        Phone.idle();
-    }
-
-    /** Taps the row at adapter position (headers count), scrolling it into view first. */
-    public static void tapRow(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        Phone.idle();
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
-        if (row == null) {
-            throw new AssertionError("row " + position + " is not laid out");
-        }
-        int[] at = new int[2];
-        int[] own = new int[2];
-        row.itemView.getLocationInWindow(at);
-        list.getLocationInWindow(own);
-        float x = at[0] - own[0] + row.itemView.getWidth() / 2f;
-        float y = at[1] - own[1] + Math.min(row.itemView.getHeight() / 2f, list.getHeight() - (at[1] - own[1]) - 1);
-        touch(list, x, y, y);
         Phone.idle();
     }
 

@@ -3,7 +3,6 @@ package qmjx.bingde.com;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -96,27 +95,9 @@ public final class CommunityHelp {
         return text(screen.findViewById(android.R.id.content), id);
     }
 
-    /** The row at position, scrolled into view and laid out. */
-    public static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
-        rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** A finger tap on the view with this id in the row at position (id 0: the row itself). */
-    public static void tap(RecyclerView rv, int position, int id) {
-        View row = row(rv, position);
-        View target = id == 0 ? row : row.findViewById(id);
-        Rect r = new Rect(0, 0, target.getWidth(), target.getHeight());
-        rv.offsetDescendantRectToMyCoords(target, r);
-        touch(rv, r.centerX(), r.centerY(), r.centerX(), r.centerY());
-    }
-
     /** A finger swipe from the right edge of the row at position to its left edge. */
     public static void swipeLeft(RecyclerView rv, int position) {
-        View row = row(rv, position);
+        View row = Phone.row(rv, position);
         int y = row.getTop() + row.getHeight() / 2;
         touch(rv, row.getRight() - 5, y, row.getLeft() + 5, y);
     }

@@ -10,7 +10,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
-import qmjx.bingde.com.BrowseGestures;
 import qmjx.bingde.com.Phone;
 import qmjx.bingde.com.R;
 import qmjx.bingde.com.bean.CommonGoods;
@@ -36,13 +35,13 @@ public class AllSurpriseActivityTest {
         BaseQuickAdapter<CommonGoods.DealBean, ?> goods = (BaseQuickAdapter<CommonGoods.DealBean, ?>) list.getAdapter();
         Phone.waitFor(() -> cateRows.getData().size() == 4 && goods.getData().size() == 10);
         List<CommonGoods.DealBean> shown = goods.getData();
-        BrowseGestures.tapRow(cates, 3);
+        Phone.tapRow(cates, 3, 0);
         Phone.waitFor(() -> goods.getData() != shown);
         assertEquals(2, goods.getData().size());
         for (CommonGoods.DealBean d : goods.getData()) {
             assertTrue(d.getD_name(), d.getD_name().contains("卡"));
         }
-        BrowseGestures.tapRow(list, 1);
+        Phone.tapRow(list, 1, 0);
         SurpriseDetailActivity detail = (SurpriseDetailActivity) Phone.follow(all);
         assertEquals(goods.getData().get(1).getA_id(), detail.getIntent().<CommonGoods.DealBean>getParcelableExtra("goods").getA_id());
     }

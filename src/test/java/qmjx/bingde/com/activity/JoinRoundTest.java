@@ -71,7 +71,7 @@ public class JoinRoundTest {
         settle();
         picker.findViewById(R.id.btn_add_address).performClick();
         fillAddress("张三", "13912345678", "中关村大街1号");
-        PayTaps.tapRow(picker.findViewById(R.id.rv_receive_address), 0, 0);
+        Phone.tapRow(picker.findViewById(R.id.rv_receive_address), 0, 0);
         assertTrue(picker.isFinishing());
         shadowOf(confirm).receiveResult(shadowOf(confirm).getNextStartedActivityForResult().intent, shadowOf(picker).getResultCode(),
                 shadowOf(picker).getResultIntent());

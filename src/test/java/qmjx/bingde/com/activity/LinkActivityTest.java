@@ -57,7 +57,7 @@ public class LinkActivityTest {
 
         RecyclerView friends = link.findViewById(R.id.rv_bonus);
         assertEquals(1, friends.getAdapter().getItemCount());
-        assertEquals("50个惊喜豆", text(row(friends, 0), R.id.tv_bonus));
+        assertEquals("50个惊喜豆", text(Phone.row(friends, 0), R.id.tv_bonus));
         assertEquals("50个惊喜豆", text(link, R.id.tv_surprise_bean));
 
         link.findViewById(R.id.ll_link).performClick();

@@ -46,11 +46,11 @@ public class MyCollectionActivityTest {
         Activity mine = Phone.follow(main);
         final RecyclerView list = mine.findViewById(R.id.rv_mine_cellection);
         Phone.waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("智能扫地机器人", text(row(list, 0), R.id.tv_goods_name));
+        assertEquals("智能扫地机器人", text(Phone.row(list, 0), R.id.tv_goods_name));
 
         swipeLeft(list, 0);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        tap(list, 0, R.id.tv_delete);
+        Phone.tapRow(list, 0, R.id.tv_delete);
         Phone.waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertEquals("[]", collected());
     }

@@ -59,9 +59,9 @@ public class MyMessageActivityTest {
         Phone.waitFor(() -> rows(mine) == 1);
         ProfileSteps.tap(messages, R.id.rl_system_message);
         Phone.waitFor(() -> rows(system) == 2);
-        ProfileSteps.tapRow(system, 0);
+        Phone.tapRow(system, 0, 0);
         assertEquals(null, shadowOf(messages).peekNextStartedActivity());
-        ProfileSteps.tapRow(system, 1);
+        Phone.tapRow(system, 1, 0);
         WebActivity page = (WebActivity) Phone.follow(messages);
         assertEquals(ApiServer.baseUrl() + "html/activity.html", shadowOf((android.webkit.WebView) page.findViewById(R.id.wb_container)).getLastLoadedUrl());
 
@@ -98,7 +98,7 @@ public class MyMessageActivityTest {
         while (((MessageBean.DataBean) shown.get(row)).getNews_type() != 2) {
             row++;
         }
-        ProfileSteps.tapRow(mine, row);
+        Phone.tapRow(mine, row, 0);
         Intent open = shadowOf(messages).peekNextStartedActivity();
         assertEquals(orderId, open.getIntExtra("rs_id", 0));
         final TextView state = Phone.follow(messages).findViewById(R.id.tv_status_tittle);

@@ -39,7 +39,7 @@ public class MySunbornActivity1Test {
         for (int i = 0; i < posts.size(); i++) {
             assertEquals(4, posts.get(i).getAsJsonObject().get("u_id").getAsInt());
             assertEquals(posts.get(i).getAsJsonObject().get("message").getAsString(),
-                    text(row(shown, i), R.id.tv_content));
+                    text(Phone.row(shown, i), R.id.tv_content));
         }
     }
 }

@@ -26,7 +26,7 @@ import static qmjx.bingde.com.CommunityHelp.*;
 public class MyTraceActivityTest {
 
     private static String name(RecyclerView list, int position) {
-        return text(row(list, position), R.id.tv_goods_name);
+        return text(Phone.row(list, position), R.id.tv_goods_name);
     }
 
     @Test
@@ -47,13 +47,13 @@ public class MyTraceActivityTest {
 
         swipeLeft(list, 1);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        tap(list, 1, R.id.tv_delete);
+        Phone.tapRow(list, 1, R.id.tv_delete);
         assertEquals(1, list.getAdapter().getItemCount());
         String kept = new SPUtils(RuntimeEnvironment.getApplication(), Apn.TRACE).getString(Apn.TRACE, "");
         assertEquals(1, kept.split(",").length);
         assertEquals("智能扫地机器人", kept.split("#")[1]);
 
-        tap(list, 0, 0);
+        Phone.tapRow(list, 0, 0);
         Intent open = shadowOf(trace).getNextStartedActivity();
         assertEquals(SurpriseDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(Integer.parseInt(kept.split("#")[0]), open.getIntExtra("goodsAid", 0));

@@ -40,7 +40,7 @@ public class OtherPersonCenterActivity1Test {
         final RecyclerView lucky = profile.findViewById(R.id.rv_lucky_record);
         Phone.waitFor(() -> lucky.getAdapter().getItemCount() == won.size());
         for (int i = 0; i < won.size(); i++) {
-            assertEquals(won.get(i).getAsJsonObject().get("name").getAsString(), text(row(lucky, i), R.id.tv_goods_name));
+            assertEquals(won.get(i).getAsJsonObject().get("name").getAsString(), text(Phone.row(lucky, i), R.id.tv_goods_name));
         }
 
         final RecyclerView shown = profile.findViewById(R.id.rv_sunborn);
@@ -51,7 +51,7 @@ public class OtherPersonCenterActivity1Test {
         assertEquals("幸运星", text(profile, R.id.tv_name));
         for (int i = 0; i < posts.size(); i++) {
             assertEquals(1, posts.get(i).getAsJsonObject().get("u_id").getAsInt());
-            assertEquals(posts.get(i).getAsJsonObject().get("message").getAsString(), text(row(shown, i), R.id.tv_content));
+            assertEquals(posts.get(i).getAsJsonObject().get("message").getAsString(), text(Phone.row(shown, i), R.id.tv_content));
         }
     }
 }

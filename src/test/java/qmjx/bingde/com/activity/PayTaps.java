@@ -4,11 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.graphics.Rect;
-import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,7 +22,7 @@ import qmjx.bingde.com.http.Apn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Taps the join-and-pay tests share: list rows and their buttons, dialog buttons, the address dialog. */
+/** Taps the join-and-pay tests share: buttons, dialog buttons, the address dialog. */
 final class PayTaps {
 
     private PayTaps() {
@@ -49,21 +44,6 @@ final class PayTaps {
     /** A tap on a view of the screen; then the main looper runs (ButterKnife takes one click a frame). */
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-        Phone.idle();
-    }
-
-    /** A finger tap on the row at position of a list, on its child view childId (0 = the row itself). */
-    static void tapRow(RecyclerView list, int position, int childId) {
-        View row = list.getLayoutManager().findViewByPosition(position);
-        View target = childId == 0 ? row : row.findViewById(childId);
-        Rect r = new Rect(0, 0, target.getWidth(), target.getHeight());
-        list.offsetDescendantRectToMyCoords(target, r);
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(t, t, action, r.exactCenterX(), r.exactCenterY(), 0);
-            list.dispatchTouchEvent(e);
-            e.recycle();
-        }
         Phone.idle();
     }
 

@@ -19,7 +19,6 @@ import static org.junit.Assert.assertTrue;
 import static qmjx.bingde.com.activity.PayTaps.fillAddress;
 import static qmjx.bingde.com.activity.PayTaps.press;
 import static qmjx.bingde.com.activity.PayTaps.settle;
-import static qmjx.bingde.com.activity.PayTaps.tapRow;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveAddressTest {
@@ -62,17 +61,17 @@ public class ReceiveAddressTest {
 
         add("李四", "望京街2号");
         assertEquals(2, list.getAdapter().getItemCount());
-        tapRow(list, 1, R.id.ll_is_default);
+        Phone.tapRow(list, 1, R.id.ll_is_default);
         settle();
         assertTrue(isDefault(1) && !isDefault(0));
 
-        tapRow(list, 0, R.id.iv_delete);
+        Phone.tapRow(list, 0, R.id.iv_delete);
         press(DialogInterface.BUTTON_POSITIVE);
         settle();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("李四,13912345678", row(0, R.id.tv_name_phone));
 
-        tapRow(list, 0, R.id.iv_delete);
+        Phone.tapRow(list, 0, R.id.iv_delete);
         press(DialogInterface.BUTTON_POSITIVE);
         settle();
         assertEquals(0, list.getAdapter().getItemCount());
@@ -84,14 +83,14 @@ public class ReceiveAddressTest {
     public void addAfterCancelledEditOrDeleteAddsANewAddress() {
         add("张三", "中关村大街1号");
 
-        tapRow(list, 0, R.id.tv_edit);
+        Phone.tapRow(list, 0, R.id.tv_edit);
         PayTaps.shown().findViewById(R.id.rl_close).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         add("王五", "建国路3号");
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("张三,13912345678", row(0, R.id.tv_name_phone));
 
-        tapRow(list, 0, R.id.iv_delete);
+        Phone.tapRow(list, 0, R.id.iv_delete);
         press(DialogInterface.BUTTON_NEGATIVE);
         add("赵六", "长安街4号");
         assertEquals(3, list.getAdapter().getItemCount());

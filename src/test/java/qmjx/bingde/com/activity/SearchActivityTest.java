@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import qmjx.bingde.com.BrowseGestures;
 import qmjx.bingde.com.Phone;
 import qmjx.bingde.com.R;
 import qmjx.bingde.com.bean.SmallSurprise;
@@ -48,7 +47,7 @@ public class SearchActivityTest {
         BaseQuickAdapter<SmallSurprise.ActivityInfoBean, ?> found = (BaseQuickAdapter<SmallSurprise.ActivityInfoBean, ?>) list.getAdapter();
         Phone.waitFor(() -> found.getData().size() == 1);
         assertEquals("无线蓝牙耳机", found.getData().get(0).getD_name());
-        BrowseGestures.tapRow(list, 0);
+        Phone.tapRow(list, 0, 0);
         SurpriseDetailActivity detail = (SurpriseDetailActivity) Phone.follow(results);
         assertEquals(1, detail.getIntent().getIntExtra("page", -1));
         TextView name = detail.findViewById(R.id.tv_goods_name);

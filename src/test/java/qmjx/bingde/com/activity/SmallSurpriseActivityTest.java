@@ -9,7 +9,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import qmjx.bingde.com.BrowseGestures;
 import qmjx.bingde.com.Phone;
 import qmjx.bingde.com.R;
 import qmjx.bingde.com.bean.CommonGoods;
@@ -37,7 +36,7 @@ public class SmallSurpriseActivityTest {
             assertTrue((long) a.getA_user_num() * b.getA_overall_num() >= (long) b.getA_user_num() * a.getA_overall_num());
         }
         CommonGoods.DealBean third = goods.getData().get(2);
-        BrowseGestures.tapRow(list, 2);
+        Phone.tapRow(list, 2, 0);
         SurpriseDetailActivity detail = (SurpriseDetailActivity) Phone.follow(quick);
         TextView name = detail.findViewById(R.id.tv_goods_name);
         Phone.waitFor(() -> name.getText().toString().contains("[第" + third.getA_id() + "期]" + third.getD_name()));

@@ -35,9 +35,9 @@ public class SurpriseHelpActivityTest {
 
         View answer = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_detail);
         assertEquals(View.GONE, answer.getVisibility());
-        BrowseGestures.tapRow(list, 1);
+        Phone.tapRow(list, 1, 0);
         assertEquals(View.VISIBLE, answer.getVisibility());
-        BrowseGestures.tapRow(list, 1);
+        Phone.tapRow(list, 1, 0);
         assertEquals(View.GONE, answer.getVisibility());
     }
 }

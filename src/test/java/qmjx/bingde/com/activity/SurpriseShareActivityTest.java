@@ -43,10 +43,10 @@ public class SurpriseShareActivityTest {
             }
         }
         assertEquals(1, rows.get(mine).getAll_num());
-        assertEquals("" + (mine + 1), text(row(list, mine), R.id.stv));
-        assertEquals("50", text(row(list, mine), R.id.tv_surprise_beans));
+        assertEquals("" + (mine + 1), text(Phone.row(list, mine), R.id.stv));
+        assertEquals("50", text(Phone.row(list, mine), R.id.tv_surprise_beans));
 
-        tap(list, mine, 0);
+        Phone.tapRow(list, mine, 0);
         Intent profile = shadowOf(ranking).getNextStartedActivity();
         assertEquals(OtherPersonCenterActivity1.class.getName(), profile.getComponent().getClassName());
         assertEquals(me, profile.getIntExtra("u_id", 0));

@@ -1,10 +1,7 @@
 package qmjx.bingde.com.activity;
 
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TabHost;
@@ -71,7 +68,7 @@ public class WebPageTest {
         while (((MessageBean.DataBean) rows.get(linked)).getNews_type() != 1) {
             linked++;
         }
-        tap(system.getChildAt(linked), system);
+        Phone.tapRow(system, linked, 0);
         assertTrue(open((WebActivity) Phone.follow(messages)).contains("新人福利"));
     }
 
@@ -93,10 +90,4 @@ public class WebPageTest {
         return page;
     }
 
-    private static void tap(View row, RecyclerView list) {
-        long t = SystemClock.uptimeMillis();
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
 }

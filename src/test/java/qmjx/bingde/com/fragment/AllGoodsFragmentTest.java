@@ -42,7 +42,7 @@ public class AllGoodsFragmentTest {
         assertEquals("家用电器", cateRows.getData().get(1).getC_name());
 
         List<CommonGoods.DealBean> all = goods.getData();
-        BrowseGestures.tapRow(cates, 1);
+        Phone.tapRow(cates, 1, 0);
         Phone.waitFor(() -> goods.getData() != all);
         Set<String> names = new HashSet<>();
         for (CommonGoods.DealBean d : goods.getData()) {
@@ -51,7 +51,7 @@ public class AllGoodsFragmentTest {
         assertEquals(new HashSet<>(Arrays.asList("多功能电饭煲", "智能扫地机器人", "空气净化器")), names);
 
         CommonGoods.DealBean second = goods.getData().get(1);
-        BrowseGestures.tapRow(list, 1);
+        Phone.tapRow(list, 1, 0);
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(0, opened.getIntExtra("page", -1));
         assertEquals(second.getA_id(), ((CommonGoods.DealBean) opened.getParcelableExtra("goods")).getA_id());

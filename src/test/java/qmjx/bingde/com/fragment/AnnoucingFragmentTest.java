@@ -46,7 +46,7 @@ public class AnnoucingFragmentTest {
         Phone.waitFor(() -> rounds.getData().size() > 10);
         assertEquals(firstPage, rounds.getData().subList(0, 10));
         LatestVeilBean.ActivityInfoBean older = rounds.getData().get(10);
-        BrowseGestures.tapRow(list, 10);
+        Phone.tapRow(list, 10, 0);
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(older.getA_id(), opened.getIntExtra("goodsAid", 0));
         assertEquals(2, opened.getIntExtra("page", -1));

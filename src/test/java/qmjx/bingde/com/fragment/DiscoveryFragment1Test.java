@@ -74,16 +74,16 @@ public class DiscoveryFragment1Test {
             at = at < 0 && shown.get(i).getImgs().size() > 0 ? i : at;
         }
         DiscoveryBean.SpeechBean post = shown.get(at);
-        assertEquals(post.getMessage(), text(row(feed, at), R.id.tv_content));
+        assertEquals(post.getMessage(), text(Phone.row(feed, at), R.id.tv_content));
 
-        ((ViewGroup) row(feed, at).findViewById(R.id.l_pictures)).getChildAt(0).performClick();
+        ((ViewGroup) Phone.row(feed, at).findViewById(R.id.l_pictures)).getChildAt(0).performClick();
         Phone.idle();
         ViewGroup content = main.findViewById(android.R.id.content);
         ImageWatcher viewer = (ImageWatcher) content.getChildAt(content.getChildCount() - 1);
         assertEquals(View.VISIBLE, viewer.getVisibility());
         assertEquals(post.getImgs().size(), ((ViewPager) viewer.getChildAt(0)).getAdapter().getCount());
 
-        tap(feed, at, R.id.tv_name);
+        Phone.tapRow(feed, at, R.id.tv_name);
         Intent profile = shadowOf(main).getNextStartedActivity();
         assertEquals(OtherPersonCenterActivity1.class.getName(), profile.getComponent().getClassName());
         assertEquals(post.getU_id(), profile.getIntExtra("u_id", 0));
@@ -94,19 +94,19 @@ public class DiscoveryFragment1Test {
         final int likes = first().get("spc").getAsInt();
         assertEquals(0, first().get("sp_isset").getAsInt());
 
-        tap(feed, 0, R.id.ll_like);
-        assertEquals("" + (likes + 1), text(row(feed, 0), R.id.tv_likes_other));
+        Phone.tapRow(feed, 0, R.id.ll_like);
+        assertEquals("" + (likes + 1), text(Phone.row(feed, 0), R.id.tv_likes_other));
         Phone.waitFor(() -> first().get("sp_isset").getAsInt() == 1 && first().get("spc").getAsInt() == likes + 1);
 
-        tap(feed, 0, R.id.ll_like);
-        assertEquals("" + likes, text(row(feed, 0), R.id.tv_likes_other));
+        Phone.tapRow(feed, 0, R.id.ll_like);
+        assertEquals("" + likes, text(Phone.row(feed, 0), R.id.tv_likes_other));
         Phone.waitFor(() -> first().get("sp_isset").getAsInt() == 0 && first().get("spc").getAsInt() == likes);
     }
 
     @Test
     public void aCommentIsListedFirstOnceAddedAndABlankOneIsRefused() {
         final int comments = shown.get(0).getSsc();
-        tap(feed, 0, R.id.ll_comment);
+        Phone.tapRow(feed, 0, R.id.ll_comment);
         Dialog bar = ShadowDialog.getLatestDialog();
         final RecyclerView list = bar.findViewById(R.id.rv_comment);
         EditText input = bar.findViewById(R.id.et_comment);
@@ -120,8 +120,8 @@ public class DiscoveryFragment1Test {
         bar.findViewById(R.id.tv_comment_pub).performClick();
         Phone.waitFor(() -> list.getAdapter().getItemCount() == comments + 1);
         assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
-        assertEquals(said, text(row(list, 0), R.id.tv_content));
-        assertEquals((comments + 1) + "楼", text(row(list, 0), R.id.tv_floor));
-        assertEquals("" + (comments + 1), text(row(feed, 0), R.id.tv_comment_other));
+        assertEquals(said, text(Phone.row(list, 0), R.id.tv_content));
+        assertEquals((comments + 1) + "楼", text(Phone.row(list, 0), R.id.tv_floor));
+        assertEquals("" + (comments + 1), text(Phone.row(feed, 0), R.id.tv_comment_other));
     }
 }

@@ -59,7 +59,7 @@ public class HomeFragmentTest {
         assertTrue(((TextView) ticker.getChildAt(0)).getText().toString().matches("恭喜 .+ 幸运获得 .+"));
 
         CommonGoods.DealBean first = goods.getData().get(0);
-        BrowseGestures.tapRow(feed, goods.getHeaderLayoutCount());
+        Phone.tapRow(feed, goods.getHeaderLayoutCount(), 0);
         SurpriseDetailActivity detail = (SurpriseDetailActivity) Phone.follow(main);
         TextView name = detail.findViewById(R.id.tv_goods_name);
         Phone.waitFor(() -> name.getText().toString().contains("[第" + first.getA_id() + "期]" + first.getD_name()));
@@ -96,7 +96,7 @@ public class HomeFragmentTest {
         Phone.waitFor(() -> goods.getData().size() > 10);
         assertEquals(firstPage, goods.getData().subList(0, 10));
         CommonGoods.DealBean last = goods.getData().get(10);
-        BrowseGestures.tapRow(feed, goods.getHeaderLayoutCount() + 10);
+        Phone.tapRow(feed, goods.getHeaderLayoutCount() + 10, 0);
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(last.getA_id(), ((CommonGoods.DealBean) opened.getParcelableExtra("goods")).getA_id());
     }
