@@ -415,7 +415,7 @@ public class RealNameVerifyActivity extends BaseActivity {
                     .addParams("identity_name", etRealityName.getText().toString())
                     .addParams("identity_card", etIdentifyNumber.getText().toString())
                     .addParams("bank_id",bankId)
-                    .addParams("bank_account","")
+                    .addParams("bank_account",etZhifubaoCount.getText().toString())
                     .addParams("bank_phone",phone)
                     .build()
                     .execute(new GenericsCallback<UpdateIDcardPic>(new JsonGenericsSerializator()) {

@@ -2,6 +2,7 @@ package qmjx.bingde.com.activity;
 
 import android.Manifest;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.GridView;
 
 import org.junit.Before;
@@ -47,6 +48,7 @@ public class FeedBackActivity1Test {
         SettingActivity settings = Phone.launch(SettingActivity.class);
         ProfileSteps.tap(settings, R.id.rl_feed_back);
         FeedBackActivity1 feedback = (FeedBackActivity1) Phone.follow(settings);
+        assertEquals("0/300", ((TextView) feedback.findViewById(R.id.tv_inputsize)).getText().toString());
 
         ((EditText) feedback.findViewById(R.id.et_input)).setText("   ");
         ProfileSteps.tap(feedback, R.id.tv_submit);

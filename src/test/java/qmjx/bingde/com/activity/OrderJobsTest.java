@@ -195,6 +195,7 @@ public class OrderJobsTest {
         settle();
         click(detail.findViewById(R.id.tv_win_suborn));
         SunbornActivity1 post = (SunbornActivity1) Phone.follow(detail);
+        assertEquals("0/300", ((TextView) post.findViewById(R.id.tv_inputsize)).getText().toString());
         click(post.findViewById(R.id.tv_submit));
         assertEquals("您还没有表达任何感受呢！", ShadowToast.getTextOfLatestToast());
         String message = "会员卡到手了 " + System.nanoTime();

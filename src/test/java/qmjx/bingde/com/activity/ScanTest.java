@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -40,16 +41,22 @@ public class ScanTest {
     @Before
     public void setUp() {
         Phone.backend();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
-    /** A guest scans a user's invitation code: sign-up opens with the inviter filled in. */
+    /**
+     * A guest on a fresh install scans a user's invitation code: the camera permission is asked for
+     * (refused: a toast; allowed: the scanner), then sign-up opens with the inviter filled in.
+     */
     @Test
     public void guestScanningAnInvitationCodeOpensSignUpWithTheInviter() {
         int inviter = Phone.signIn();
         Bitmap invitation = invitationCode();
         MainActivity main = Phone.startApp();
-        ScanActivity scan = openScanner(main);
+        answerCameraRequest(main, PackageManager.PERMISSION_DENIED);
+        assertEquals("没有获得拍照权限，不能使用该功能！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        answerCameraRequest(main, PackageManager.PERMISSION_GRANTED);
+        ScanActivity scan = (ScanActivity) Phone.follow(main);
         assertTrue(((ZXingView) scan.findViewById(R.id.zxingview)).decodePicture(invitation));
         RegistActivity regist = (RegistActivity) Phone.follow(scan);
         assertEquals(String.valueOf(inviter), ((EditText) regist.findViewById(R.id.et_invatation)).getText().toString());
@@ -96,7 +103,18 @@ public class ScanTest {
         Phone.waitFor(() -> "相册里的二维码".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Taps 扫码 without the camera permission and gives the system's answer to the request it makes. */
+    private static void answerCameraRequest(MainActivity main, int answer) {
+        main.findViewById(R.id.ll_scan).performClick();
+        Intent request = shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.CAMERA})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{answer}));
+        Phone.idle();
+    }
+
     private static ScanActivity openScanner(MainActivity main) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         main.findViewById(R.id.ll_scan).performClick();
         return (ScanActivity) Phone.follow(main);
     }

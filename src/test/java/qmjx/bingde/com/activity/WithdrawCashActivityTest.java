@@ -29,7 +29,7 @@ public class WithdrawCashActivityTest {
 
     /**
      * From the Mine tab: the first time the real-name check comes first (a bad ID number is refused by
-     * the code, a wrong SMS code by the server; then the code sent to the user's phone passes), then the withdrawal takes the amount off the server's balance; the second time the tab goes
+     * the code, a wrong SMS code by the server; then the code sent to the user's phone passes, and the withdrawal account typed there shows on the withdrawal screen), then the withdrawal takes the amount off the server's balance; the second time the tab goes
      * straight to the withdrawal.
      */
     @Test
@@ -58,10 +58,12 @@ public class WithdrawCashActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Phone.waitFor(() -> !signUpCode.equals(ApiServer.smsCode(phone)));
         ((EditText) verify.findViewById(R.id.et_verify)).setText(ApiServer.smsCode(phone));
+        ((EditText) verify.findViewById(R.id.et_zhifubao_count)).setText("zhangsan@example.com");
         ProfileSteps.tap(verify, R.id.btn_verify);
         Phone.waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null);
         WithdrawCashActivity withdraw = (WithdrawCashActivity) Phone.follow(verify);
         Phone.waitFor(() -> ((TextView) withdraw.findViewById(R.id.tv_coupon)).getText().toString().equals("20"));
+        assertEquals("zhangsan@example.com", ((TextView) withdraw.findViewById(R.id.tv_zhifubao_count)).getText().toString());
 
         ((EditText) withdraw.findViewById(R.id.et_withdraw_number)).setText("5");
         ProfileSteps.tap(withdraw, R.id.btn_withdraw);

@@ -2,6 +2,8 @@ package qmjx.bingde.com.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,6 +31,7 @@ import qmjx.bingde.com.activity.WebActivity;
 import qmjx.bingde.com.bean.CommonGoods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,9 +80,15 @@ public class HomeFragmentTest {
         Phone.waitFor(() -> roundName.getText().toString().contains("Apple iPhone"));
     }
 
-    /** Each sort asks the server for its order; refresh starts again from page 0, load-more appends page 1. */
+    /**
+     * The sort bars (the list's header and the pinned one) show the white labels; each sort asks the
+     * server for its order; refresh starts again from page 0, load-more appends page 1.
+     */
     @Test
     public void sortsRefreshAndLoadMore() {
+        for (View bar : new View[]{feed.findViewById(R.id.ll_condition), main.findViewById(R.id.ll_condition)}) {
+            assertNotEquals(Color.WHITE, ((ColorDrawable) bar.getBackground()).getColor());
+        }
         sort(R.id.tv_progress, d -> -(double) d.getA_user_num() / d.getA_overall_num());
         sort(R.id.ll_required_number, d -> -d.getA_overall_num());
         sort(R.id.ll_required_number, d -> d.getA_overall_num());
