@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Button;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -125,7 +127,7 @@ public class LoggingActivityTest {
         Phone.idle();
     }
 
-    /** QQ answers "not installed"; WeChat's answer reaches the app, an unknown WeChat account binds a phone, then logs straight in. */
+    /** QQ answers "not installed"; WeChat's answer reaches the app and the log-in screen asks for its token, an unknown WeChat account binds a phone, then logs straight in. */
     @Test
     public void weChatLogInOfANewAccountBindsAPhone() throws Exception {
         LoggingActivity login = Phone.launch(LoggingActivity.class);
@@ -135,6 +137,10 @@ public class LoggingActivityTest {
         WXEntryActivity entry = Phone.launch(WXEntryActivity.class, fromWeChat("wx-code-1"));
         assertEquals("wx-code-1", LoggingActivity.CODE);
         assertTrue(entry.isFinishing());
+        // Back on the log-in screen, it asks WeChat's token server through Volley (unreachable here: its error listener).
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(login);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(login);
+        Phone.idle();
         String openid = "wx-" + System.nanoTime();
         tokenAnswer(login, openid);
         settle();
