@@ -73,7 +73,7 @@ final class BrowseApi {
         return ok("成功").with("instructions", ins).with("cate", cate).with("index_sowing", sowing).with("index_horn", horn);
     }
 
-    /** Open rounds, paged by p, filtered by cate, sorted: 0 popularity, 1 fewest places left, 2 progress, 3 total places desc, 4 total places asc. */
+    /** Open rounds, paged by p, filtered by cate, sorted: 0 popularity, 1 fewest places left, 2 progress, 3 total places desc, 4 total places asc; 201 for an empty page past the first. */
     static Object goods(Req q) {
         int cate = ApiServer.toInt(q.s("cate"), 0);
         List<Round> open = new ArrayList<>();
@@ -105,7 +105,7 @@ final class BrowseApi {
         for (Round r : q.db.page(open, q.i("p"))) {
             deal.add(q.db.deal(r));
         }
-        return ok("成功").with("deal", deal);
+        return deal.isEmpty() && q.i("p") > 0 ? j(201, "没有更多商品了").with("deal", deal) : ok("成功").with("deal", deal);
     }
 
     private static int popularity(Store db, Goods g) {
@@ -116,13 +116,14 @@ final class BrowseApi {
         return n;
     }
 
+    /** Revealed rounds, newest first, paged by p_num; 201 for an empty page past the first. */
     static Object latestunveiled(Req q) {
         List<J> list = new ArrayList<>();
         for (Round r : q.db.page(q.db.revealed(), q.i("p_num"))) {
             list.add(new J().with("a_id", r.id).with("end_time", r.unveiled).with("d_name", r.g.name).with("d_icon", r.g.icon)
                     .with("user_name", r.winner.o.u.name).with("surprise_number", r.winner.number));
         }
-        return ok("成功").with("activity_info", list);
+        return list.isEmpty() && q.i("p_num") > 0 ? j(201, "没有更多揭晓了").with("activity_info", list) : ok("成功").with("activity_info", list);
     }
 
     static Object hotsearch(Req q) {

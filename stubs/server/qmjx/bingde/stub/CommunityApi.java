@@ -66,7 +66,7 @@ final class CommunityApi {
         return ok("晒单成功");
     }
 
-    /** All posts, or one user's (show_u_id), newest first, paged by p_num; sp_isset is the viewer's like. */
+    /** All posts, or one user's (show_u_id), newest first, paged by p_num; sp_isset is the viewer's like; 201 when the page is empty. */
     static Object showsunborn(Req q) {
         User viewer = q.user();
         int of = q.i("show_u_id");
@@ -84,7 +84,7 @@ final class CommunityApi {
                     .with("ssc", p.comments.size()).with("message", p.message).with("a_id", p.o.r.id).with("d_name", p.o.r.g.name)
                     .with("create_time", p.created));
         }
-        return ok("成功").with("speech", speech);
+        return speech.isEmpty() ? j(201, "暂无晒单").with("speech", speech) : ok("成功").with("speech", speech);
     }
 
     /** s_isset is the state before the tap: 0 => like, 1 => unlike. */
@@ -105,7 +105,7 @@ final class CommunityApi {
         return ok(q.i("s_isset") == 0 ? "点赞成功" : "已取消点赞");
     }
 
-    /** A post's comments, newest first; i_num 0 = first batch, else the ss_id of the last comment received. */
+    /** A post's comments, newest first; i_num 0 = first batch, else the ss_id of the last comment received; 201 when no older ones are left. */
     static Object seespeech(Req q) {
         Post p = q.db.posts.get(q.i("s_id"));
         if (p == null) {
@@ -120,7 +120,8 @@ final class CommunityApi {
                         .with("speech", c.text));
             }
         }
-        return ok("成功").with("all_num", p.comments.size()).with("message", q.db.page(list, 0));
+        return list.isEmpty() && cursor != 0 ? j(201, "没有更多评论了").with("message", list)
+                : ok("成功").with("all_num", p.comments.size()).with("message", q.db.page(list, 0));
     }
 
     static Object addcomments(Req q) {
@@ -144,7 +145,7 @@ final class CommunityApi {
         return ok("评论成功");
     }
 
-    /** The rounds a user won (as_id carries the winning number, as the app shows it as "幸运号码"). */
+    /** The rounds a user won (as_id carries the winning number, as the app shows it as "幸运号码"); 201 when there are none. */
     static Object luckyrecord(Req q) {
         int of = q.i("show_u_id");
         List<J> list = new ArrayList<>();
@@ -155,7 +156,7 @@ final class CommunityApi {
                         .with("name", r.g.name).with("icon_min", r.g.icon).with("as_id", Integer.parseInt(r.winner.number)));
             }
         }
-        return ok("成功").with("surprise", list);
+        return list.isEmpty() ? j(201, "暂无中奖记录").with("surprise", list) : ok("成功").with("surprise", list);
     }
 
     /** c_isset is the current state: 0 => collect, 1 => remove. */
@@ -175,6 +176,7 @@ final class CommunityApi {
         return ok(q.i("c_isset") == 0 ? "收藏成功" : "已取消收藏");
     }
 
+    /** The user's collected goods, paged by p_num; 201 when the page is empty. */
     static Object goodscollection(Req q) {
         User u = q.user();
         if (u == null) {
@@ -186,7 +188,8 @@ final class CommunityApi {
             Round r = q.db.shown(g);
             list.add(new J().with("a_id", r.id).with("d_id", g.id).with("icon_min", g.icon).with("name", g.name).with("unit_price", r.price));
         }
-        return ok("成功").with("collection", q.db.page(list, q.i("p_num")));
+        List<J> page = q.db.page(list, q.i("p_num"));
+        return page.isEmpty() ? j(201, "暂无收藏").with("collection", page) : ok("成功").with("collection", page);
     }
 
     /** The user's invitation link (…/quanminjingxi.com/home?pid=U_ID on this server) and the friends it brought. */

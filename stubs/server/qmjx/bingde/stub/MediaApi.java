@@ -40,7 +40,7 @@ final class MediaApi {
         return ok("成功").with("data", new J().with("domainname", q.db.base + "video/").with("filename", "replay-" + r.id + ".mp4").with("issue", r.id));
     }
 
-    /** A replay's comments, newest first; i_num 0 = first batch, else the floor of the last comment received. */
+    /** A replay's comments, newest first; i_num 0 = first batch, else the floor of the last comment received; 201 when no older ones are left. */
     static Object showcomment(Req q) {
         List<Comment> all = q.db.videoComments.getOrDefault(q.i("detail_id"), new ArrayList<>());
         int cursor = q.i("i_num");
@@ -53,7 +53,8 @@ final class MediaApi {
                         .with("create_time", f.format(new Date(c.created * 1000))));
             }
         }
-        return ok("成功").with("total", all.size()).with("data", q.db.page(list, 0));
+        return list.isEmpty() && cursor != 0 ? j(201, "没有更多评论了").with("data", list)
+                : ok("成功").with("total", all.size()).with("data", q.db.page(list, 0));
     }
 
     static Object addcomment(Req q) {

@@ -143,9 +143,14 @@ final class OrderApi {
         return ok("下单成功").with("order_status", true).with("rs_id", o.id);
     }
 
+    /** The user's addresses; 201 when there are none. */
     static Object getaddress(Req q) {
         User u = q.user();
-        return u == null ? needLogin() : ok("成功").with("address", addresses(q, u));
+        if (u == null) {
+            return needLogin();
+        }
+        List<J> list = addresses(q, u);
+        return list.isEmpty() ? j(201, "暂无收货地址").with("address", list) : ok("成功").with("address", list);
     }
 
     /** Adds an address (ad_id 0; the first one becomes the default) or edits the user's address ad_id. */
@@ -252,7 +257,7 @@ final class OrderApi {
                 .with("state", r.state).with("prize", prize).with("create_time", created);
     }
 
-    /** sort 0 all, 1 unpaid, 2 won, 3 being announced, 4 not won, 5 lost; paged by p_num. */
+    /** sort 0 all, 1 unpaid, 2 won, 3 being announced, 4 not won, 5 lost; paged by p_num; 201 when the page is empty. */
     static Object userorder(Req q) {
         User u = q.user();
         if (u == null) {
@@ -277,7 +282,8 @@ final class OrderApi {
             }
         }
         rows.sort(Comparator.comparingLong((J x) -> -(Long) x.get("create_time")).thenComparingInt(x -> -(Integer) x.get("id")));
-        return ok("成功").with("user_order", q.db.page(rows, q.i("p_num")));
+        List<J> page = q.db.page(rows, q.i("p_num"));
+        return page.isEmpty() ? j(201, "暂无订单").with("user_order", page) : ok("成功").with("user_order", page);
     }
 
     static Object userorderdetail(Req q) {

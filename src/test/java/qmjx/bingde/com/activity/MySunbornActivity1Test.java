@@ -2,6 +2,7 @@ package qmjx.bingde.com.activity;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.google.gson.JsonArray;
 
@@ -18,7 +19,7 @@ import qmjx.bingde.com.utils.SPUtils;
 import static org.junit.Assert.assertEquals;
 import static qmjx.bingde.com.CommunityHelp.*;
 
-/** My posts, from the Mine tab, for a seeded winner who has a show-off (only read here). */
+/** My posts, from the Mine tab, for a seeded winner who has a show-off (only read here), and for a new user who has none. */
 @RunWith(RobolectricTestRunner.class)
 public class MySunbornActivity1Test {
 
@@ -41,5 +42,10 @@ public class MySunbornActivity1Test {
             assertEquals(posts.get(i).getAsJsonObject().get("message").getAsString(),
                     text(Phone.row(shown, i), R.id.tv_content));
         }
+
+        Phone.signIn();
+        main.findViewById(R.id.rl_sunborn_mine).performClick();
+        Activity none = Phone.follow(main);
+        Phone.waitFor(() -> none.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
     }
 }

@@ -50,10 +50,12 @@ public class ReceiveAddressTest {
         fillAddress(name, "13912345678", detail);
     }
 
-    /** From Settings: a new address is listed (the first as default), another made default, a deleted one gone. */
+    /** From Settings: none yet says so; a new address is listed (the first as default), another made default, a deleted one gone. */
     @Test
     public void addressesAreAddedMadeDefaultAndDeleted() {
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_no_data).getVisibility());
         add("张三", "中关村大街1号");
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_no_data).getVisibility());
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("北京市 北京市 海淀区 中关村大街1号", row(0, R.id.tv_address));
         assertEquals("张三,13912345678", row(0, R.id.tv_name_phone));

@@ -15,8 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sunfusheng.marqueeview.MarqueeView;
 import com.youth.banner.Banner;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +33,7 @@ import qmjx.bingde.com.activity.WebActivity;
 import qmjx.bingde.com.bean.CommonGoods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,7 +85,7 @@ public class HomeFragmentTest {
 
     /**
      * The sort bars (the list's header and the pinned one) show the white labels; each sort asks the
-     * server for its order; refresh starts again from page 0, load-more appends page 1.
+     * server for its order; refresh starts again from page 0, load-more appends page 1 and ends past the last.
      */
     @Test
     public void sortsRefreshAndLoadMore() {
@@ -108,6 +111,14 @@ public class HomeFragmentTest {
         Phone.tapRow(feed, goods.getHeaderLayoutCount() + 10, 0);
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(last.getA_id(), ((CommonGoods.DealBean) opened.getParcelableExtra("goods")).getA_id());
+        // Past the last page there is no more: load-more ends and is not offered again (offered, it starts at once).
+        SmartRefreshLayout more = main.findViewById(R.id.srl_home);
+        BrowseGestures.drag(more, -6000);
+        Phone.waitFor(() -> OkHttpUtils.getClient().dispatcher().runningCallsCount() == 0);
+        Phone.idle();
+        assertFalse(more.autoLoadmore());
+        more.setLoadmoreFinished(false);
+        assertTrue(more.autoLoadmore());
     }
 
     /** Taps a sort button and checks the new list ascends by key. */
