@@ -59,7 +59,9 @@ public final class CommunityHelp {
         }
         Intent in = new Intent(RuntimeEnvironment.getApplication(), SurpriseDetailActivity.class).putExtra("page", 2).putExtra("goodsAid", aid);
         final SurpriseDetailActivity detail = Phone.launch(SurpriseDetailActivity.class, in);
-        Phone.waitFor(() -> !text(detail, R.id.tv_goods_name).isEmpty());
+        // The layout's placeholder name shows until the round's detail arrives.
+        final int round = aid;
+        Phone.waitFor(() -> text(detail, R.id.tv_goods_name).contains("[第" + round + "期]"));
         return detail;
     }
 
