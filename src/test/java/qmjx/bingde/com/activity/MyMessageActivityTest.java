@@ -101,7 +101,9 @@ public class MyMessageActivityTest {
         Phone.tapRow(mine, row, 0);
         Intent open = shadowOf(messages).peekNextStartedActivity();
         assertEquals(orderId, open.getIntExtra("rs_id", 0));
-        final TextView state = Phone.follow(messages).findViewById(R.id.tv_status_tittle);
-        Phone.waitFor(() -> state.getText().toString().equals("订单已中奖"));
+        View order = Phone.follow(messages).findViewById(android.R.id.content);
+        final TextView state = order.findViewById(R.id.tv_status_tittle), shipping = order.findViewById(R.id.tv_state_trans);
+        // The won order's logistics reply comes last.
+        Phone.waitFor(() -> state.getText().toString().equals("订单已中奖") && shipping.getText().toString().equals("待收货"));
     }
 }
