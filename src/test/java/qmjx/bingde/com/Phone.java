@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -29,6 +30,7 @@ import qmjx.bingde.com.utils.MD5Utils;
 import qmjx.bingde.com.utils.SPUtils;
 import qmjx.bingde.stub.ApiServer;
 
+import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -156,6 +158,19 @@ public final class Phone {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until no request of the app is in flight and every reply has been handled. */
+    public static void settle() {
+        do {
+            waitFor(Phone::quiet);
+            idle();
+        } while (!quiet());
+    }
+
+    private static boolean quiet() {
+        Dispatcher d = OkHttpUtils.getClient().dispatcher();
+        return d.runningCallsCount() + d.queuedCallsCount() == 0;
     }
 
     /** Runs the main looper, its clock going with real time, until the condition holds (replies arrive on worker threads). */

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static qmjx.bingde.com.activity.PayTaps.fillAddress;
-import static qmjx.bingde.com.activity.PayTaps.settle;
+import static qmjx.bingde.com.Phone.settle;
 import static qmjx.bingde.com.activity.PayTaps.shown;
 import static qmjx.bingde.com.activity.PayTaps.text;
 

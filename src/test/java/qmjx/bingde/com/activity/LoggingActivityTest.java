@@ -41,7 +41,7 @@ import static qmjx.bingde.com.activity.RegistActivityTest.click;
 import static qmjx.bingde.com.activity.RegistActivityTest.freshPhone;
 import static qmjx.bingde.com.activity.RegistActivityTest.register;
 import static qmjx.bingde.com.activity.RegistActivityTest.sendCode;
-import static qmjx.bingde.com.activity.RegistActivityTest.settle;
+import static qmjx.bingde.com.Phone.settle;
 import static qmjx.bingde.com.activity.RegistActivityTest.toast;
 import static qmjx.bingde.com.activity.RegistActivityTest.type;
 import static qmjx.bingde.com.activity.RegistActivityTest.user;

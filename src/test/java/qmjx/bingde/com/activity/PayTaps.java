@@ -7,13 +7,9 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.zhy.http.okhttp.OkHttpUtils;
-
 import com.google.gson.JsonObject;
 
 import org.robolectric.shadows.ShadowDialog;
-
-import okhttp3.Dispatcher;
 
 import qmjx.bingde.com.Phone;
 import qmjx.bingde.com.R;
@@ -26,19 +22,6 @@ import static org.junit.Assert.assertTrue;
 final class PayTaps {
 
     private PayTaps() {
-    }
-
-    /** Runs the main looper until no request of the app is in flight and every reply has been handled. */
-    static void settle() {
-        do {
-            Phone.waitFor(PayTaps::quiet);
-            Phone.idle();
-        } while (!quiet());
-    }
-
-    private static boolean quiet() {
-        Dispatcher d = OkHttpUtils.getClient().dispatcher();
-        return d.runningCallsCount() + d.queuedCallsCount() == 0;
     }
 
     /** A tap on a view of the screen; then the main looper runs (ButterKnife takes one click a frame). */
@@ -72,7 +55,7 @@ final class PayTaps {
         Phone.idle();
         press(DialogInterface.BUTTON_POSITIVE);
         form.findViewById(R.id.btn_save_address).performClick();
-        settle();
+        Phone.settle();
     }
 
     /** The signed-in user's tickets (u_coupon) and beans (u_bonus) on the server. */

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static qmjx.bingde.com.activity.PayTaps.fillAddress;
 import static qmjx.bingde.com.activity.PayTaps.press;
-import static qmjx.bingde.com.activity.PayTaps.settle;
+import static qmjx.bingde.com.Phone.settle;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveAddressTest {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static qmjx.bingde.com.activity.PayTaps.click;
-import static qmjx.bingde.com.activity.PayTaps.settle;
+import static qmjx.bingde.com.Phone.settle;
 import static qmjx.bingde.com.activity.PayTaps.text;
 
 @RunWith(RobolectricTestRunner.class)

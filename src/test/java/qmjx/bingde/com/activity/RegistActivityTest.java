@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.zhy.http.okhttp.OkHttpUtils;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static qmjx.bingde.com.Phone.settle;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegistActivityTest {
@@ -47,12 +46,6 @@ public class RegistActivityTest {
 
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-        Phone.idle();
-    }
-
-    /** Waits until no request is under way, then hands the replies to the main thread. */
-    static void settle() {
-        Phone.waitFor(() -> OkHttpUtils.getClient().dispatcher().runningCallsCount() == 0);
         Phone.idle();
     }
 

@@ -18,7 +18,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sunfusheng.marqueeview.MarqueeView;
 import com.youth.banner.Banner;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,8 +113,7 @@ public class HomeFragmentTest {
         // Past the last page there is no more: load-more ends and is not offered again (offered, it starts at once).
         SmartRefreshLayout more = main.findViewById(R.id.srl_home);
         BrowseGestures.drag(more, -6000);
-        Phone.waitFor(() -> OkHttpUtils.getClient().dispatcher().runningCallsCount() == 0);
-        Phone.idle();
+        Phone.settle();
         assertFalse(more.autoLoadmore());
         more.setLoadmoreFinished(false);
         assertTrue(more.autoLoadmore());

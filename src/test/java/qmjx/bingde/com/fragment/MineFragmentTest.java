@@ -4,8 +4,6 @@ import android.app.Dialog;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.zhy.http.okhttp.OkHttpUtils;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +16,7 @@ import qmjx.bingde.com.R;
 import qmjx.bingde.com.activity.MainActivity;
 
 import static org.junit.Assert.assertEquals;
+import static qmjx.bingde.com.Phone.settle;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
@@ -25,11 +24,6 @@ public class MineFragmentTest {
     @Before
     public void setUp() {
         Phone.backend();
-    }
-
-    private static void settle() {
-        Phone.waitFor(() -> OkHttpUtils.getClient().dispatcher().runningCallsCount() == 0);
-        Phone.idle();
     }
 
     /** The Mine tab's sign-in dialog: the day's beans are added once and the tab shows the new balance; a second tap is refused. */
