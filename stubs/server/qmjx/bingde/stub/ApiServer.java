@@ -175,6 +175,11 @@ public final class ApiServer {
         return j(200, msg);
     }
 
+    /** A list reply: the app reads a non-200 one as "no data", so 201 with msg when there is none, else 200. */
+    static J listed(boolean none, String msg) {
+        return none ? j(201, msg) : ok("成功");
+    }
+
     static J needLogin() {
         return j(301, "请先登录");
     }

@@ -18,6 +18,7 @@ import qmjx.bingde.stub.Store.User;
 import static qmjx.bingde.stub.ApiServer.API;
 import static qmjx.bingde.stub.ApiServer.abs;
 import static qmjx.bingde.stub.ApiServer.j;
+import static qmjx.bingde.stub.ApiServer.listed;
 import static qmjx.bingde.stub.ApiServer.ok;
 import static qmjx.bingde.stub.ApiServer.route;
 import static qmjx.bingde.stub.Store.arr;
@@ -105,7 +106,7 @@ final class BrowseApi {
         for (Round r : q.db.page(open, q.i("p"))) {
             deal.add(q.db.deal(r));
         }
-        return deal.isEmpty() && q.i("p") > 0 ? j(201, "没有更多商品了").with("deal", deal) : ok("成功").with("deal", deal);
+        return listed(deal.isEmpty() && q.i("p") > 0, "没有更多商品了").with("deal", deal);
     }
 
     private static int popularity(Store db, Goods g) {
@@ -123,7 +124,7 @@ final class BrowseApi {
             list.add(new J().with("a_id", r.id).with("end_time", r.unveiled).with("d_name", r.g.name).with("d_icon", r.g.icon)
                     .with("user_name", r.winner.o.u.name).with("surprise_number", r.winner.number));
         }
-        return list.isEmpty() && q.i("p_num") > 0 ? j(201, "没有更多揭晓了").with("activity_info", list) : ok("成功").with("activity_info", list);
+        return listed(list.isEmpty() && q.i("p_num") > 0, "没有更多揭晓了").with("activity_info", list);
     }
 
     static Object hotsearch(Req q) {
@@ -143,7 +144,7 @@ final class BrowseApi {
                 found.add(q.db.deal(q.db.shown(g)));
             }
         }
-        return found.isEmpty() ? j(201, "没有搜到相关数据").with("activity_info", found) : ok("成功").with("activity_info", found);
+        return listed(found.isEmpty(), "没有搜到相关数据").with("activity_info", found);
     }
 
     static Object goodsdetail(Req q) {

@@ -20,6 +20,7 @@ import qmjx.bingde.stub.Store.User;
 import static qmjx.bingde.stub.ApiServer.API;
 import static qmjx.bingde.stub.ApiServer.WRITE;
 import static qmjx.bingde.stub.ApiServer.j;
+import static qmjx.bingde.stub.ApiServer.listed;
 import static qmjx.bingde.stub.ApiServer.needLogin;
 import static qmjx.bingde.stub.ApiServer.ok;
 import static qmjx.bingde.stub.ApiServer.route;
@@ -84,7 +85,7 @@ final class CommunityApi {
                     .with("ssc", p.comments.size()).with("message", p.message).with("a_id", p.o.r.id).with("d_name", p.o.r.g.name)
                     .with("create_time", p.created));
         }
-        return speech.isEmpty() ? j(201, "暂无晒单").with("speech", speech) : ok("成功").with("speech", speech);
+        return listed(speech.isEmpty(), "暂无晒单").with("speech", speech);
     }
 
     /** s_isset is the state before the tap: 0 => like, 1 => unlike. */
@@ -120,8 +121,7 @@ final class CommunityApi {
                         .with("speech", c.text));
             }
         }
-        return list.isEmpty() && cursor != 0 ? j(201, "没有更多评论了").with("message", list)
-                : ok("成功").with("all_num", p.comments.size()).with("message", q.db.page(list, 0));
+        return listed(list.isEmpty() && cursor != 0, "没有更多评论了").with("all_num", p.comments.size()).with("message", q.db.page(list, 0));
     }
 
     static Object addcomments(Req q) {
@@ -156,7 +156,7 @@ final class CommunityApi {
                         .with("name", r.g.name).with("icon_min", r.g.icon).with("as_id", Integer.parseInt(r.winner.number)));
             }
         }
-        return list.isEmpty() ? j(201, "暂无中奖记录").with("surprise", list) : ok("成功").with("surprise", list);
+        return listed(list.isEmpty(), "暂无中奖记录").with("surprise", list);
     }
 
     /** c_isset is the current state: 0 => collect, 1 => remove. */
@@ -189,7 +189,7 @@ final class CommunityApi {
             list.add(new J().with("a_id", r.id).with("d_id", g.id).with("icon_min", g.icon).with("name", g.name).with("unit_price", r.price));
         }
         List<J> page = q.db.page(list, q.i("p_num"));
-        return page.isEmpty() ? j(201, "暂无收藏").with("collection", page) : ok("成功").with("collection", page);
+        return listed(page.isEmpty(), "暂无收藏").with("collection", page);
     }
 
     /** The user's invitation link (…/quanminjingxi.com/home?pid=U_ID on this server) and the friends it brought. */

@@ -15,6 +15,7 @@ import qmjx.bingde.stub.Store.User;
 import static qmjx.bingde.stub.ApiServer.API;
 import static qmjx.bingde.stub.ApiServer.HT;
 import static qmjx.bingde.stub.ApiServer.j;
+import static qmjx.bingde.stub.ApiServer.listed;
 import static qmjx.bingde.stub.ApiServer.needLogin;
 import static qmjx.bingde.stub.ApiServer.ok;
 import static qmjx.bingde.stub.ApiServer.route;
@@ -53,8 +54,7 @@ final class MediaApi {
                         .with("create_time", f.format(new Date(c.created * 1000))));
             }
         }
-        return list.isEmpty() && cursor != 0 ? j(201, "没有更多评论了").with("data", list)
-                : ok("成功").with("total", all.size()).with("data", q.db.page(list, 0));
+        return listed(list.isEmpty() && cursor != 0, "没有更多评论了").with("total", all.size()).with("data", q.db.page(list, 0));
     }
 
     static Object addcomment(Req q) {

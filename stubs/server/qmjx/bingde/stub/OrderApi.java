@@ -22,6 +22,7 @@ import static qmjx.bingde.stub.ApiServer.HT;
 import static qmjx.bingde.stub.ApiServer.S3;
 import static qmjx.bingde.stub.ApiServer.WRITE;
 import static qmjx.bingde.stub.ApiServer.j;
+import static qmjx.bingde.stub.ApiServer.listed;
 import static qmjx.bingde.stub.ApiServer.needLogin;
 import static qmjx.bingde.stub.ApiServer.ok;
 import static qmjx.bingde.stub.ApiServer.route;
@@ -150,7 +151,7 @@ final class OrderApi {
             return needLogin();
         }
         List<J> list = addresses(q, u);
-        return list.isEmpty() ? j(201, "暂无收货地址").with("address", list) : ok("成功").with("address", list);
+        return listed(list.isEmpty(), "暂无收货地址").with("address", list);
     }
 
     /** Adds an address (ad_id 0; the first one becomes the default) or edits the user's address ad_id. */
@@ -283,7 +284,7 @@ final class OrderApi {
         }
         rows.sort(Comparator.comparingLong((J x) -> -(Long) x.get("create_time")).thenComparingInt(x -> -(Integer) x.get("id")));
         List<J> page = q.db.page(rows, q.i("p_num"));
-        return page.isEmpty() ? j(201, "暂无订单").with("user_order", page) : ok("成功").with("user_order", page);
+        return listed(page.isEmpty(), "暂无订单").with("user_order", page);
     }
 
     static Object userorderdetail(Req q) {

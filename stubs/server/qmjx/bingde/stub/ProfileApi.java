@@ -16,6 +16,7 @@ import static qmjx.bingde.stub.ApiServer.API;
 import static qmjx.bingde.stub.ApiServer.WRITE;
 import static qmjx.bingde.stub.ApiServer.abs;
 import static qmjx.bingde.stub.ApiServer.j;
+import static qmjx.bingde.stub.ApiServer.listed;
 import static qmjx.bingde.stub.ApiServer.needLogin;
 import static qmjx.bingde.stub.ApiServer.ok;
 import static qmjx.bingde.stub.ApiServer.route;
@@ -198,7 +199,7 @@ final class ProfileApi {
             list.add(new J().with("news_type", m.type).with("goto_id", m.gotoId).with("news_url", abs(m.url)).with("classify_icon", m.icon)
                     .with("news_head", m.head).with("news_content", m.content).with("create_time", m.created).with("news_img", m.img));
         }
-        return list.isEmpty() ? j(201, "暂无消息").with("data", list) : ok("成功").with("data", list);
+        return listed(list.isEmpty(), "暂无消息").with("data", list);
     }
 
     static Object messagenum(Req q) {
