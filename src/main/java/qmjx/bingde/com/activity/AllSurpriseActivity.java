@@ -89,6 +89,7 @@ public class AllSurpriseActivity extends BaseActivity {
      * goodsList.
      */
     private int index = 0;//分页加载索引
+    private int goodsRequestSeq = 0;//latest goods request number; older responses are ignored
     private String cate = "";//商品分类id
     /**
      * Sent as "sort". Values 3 and 4 are only set by changeDisplay from selectedUp.
@@ -171,9 +172,12 @@ public class AllSurpriseActivity extends BaseActivity {
         rvGoodsDisplay.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // Position indexes goodsList, which is filled page by page in the same order as
-                // the adapter's rows.
-                CommonGoods.DealBean goods = goodsList.get(position);
+                // Position indexes the adapter's own rows, which stay shown while goodsList is
+                // cleared for a new request.
+                if (position < 0 || position >= adapter.getData().size()) {
+                    return;
+                }
+                CommonGoods.DealBean goods = (CommonGoods.DealBean) adapter.getData().get(position);
                 Intent intent = new Intent(context, SurpriseDetailActivity.class);
                 // Passing DealBean as an extra requires it to be Serializable or Parcelable.
                 intent.putExtra("goods", goods);
@@ -281,8 +285,10 @@ public class AllSurpriseActivity extends BaseActivity {
      * 加载商品列表
      */
     private void loadGoodsInfo() {
+        final int requestSeq = ++goodsRequestSeq;
         if (!NetworkUtils.isAvailable(MyApp.getContext())) {
             UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
+            finishWithoutPage();
         } else {
             // cate stays empty until a category is tapped. Sort must already be normalized by
             // changeDisplay before this request is built.
@@ -293,10 +299,16 @@ public class AllSurpriseActivity extends BaseActivity {
                         @Override
                         public void onError(Call call, Exception e, int i) {
                             KLog.i(e);
+                            if (requestSeq == goodsRequestSeq) {
+                                finishWithoutPage();
+                            }
                         }
 
                         @Override
                         public void onResponse(CommonGoods responseJson, int i) {
+                            if (requestSeq != goodsRequestSeq) {
+                                return;
+                            }
                             if (responseJson.getCode() == 200) {
                                 if (tvNoData != null){
                                     tvNoData.setVisibility(View.GONE);
@@ -318,11 +330,15 @@ public class AllSurpriseActivity extends BaseActivity {
                                     srlAllSurprise.setLoadmoreFinished(false);
                                 }else {
                                     // An empty first page shows the cleared list and turns off
-                                    // load more. An empty later page changes nothing.
+                                    // load more. An empty later page ends load more.
                                     if (index == 0){
                                         goodsDisplayAdapter.setNewData(goodsList);
                                         goodsDisplayAdapter.notifyDataSetChanged();
                                         srlAllSurprise.finishRefresh(0);
+                                        srlAllSurprise.finishLoadmore(0);
+                                        srlAllSurprise.setLoadmoreFinished(true);
+                                    } else {
+                                        index -= 1;
                                         srlAllSurprise.finishLoadmore(0);
                                         srlAllSurprise.setLoadmoreFinished(true);
                                     }
@@ -330,6 +346,7 @@ public class AllSurpriseActivity extends BaseActivity {
                             } else if (responseJson.getCode() == 500){
                                 UiUtils.showToast(MyApp.getContext(), "服务器状态异常");
                                 goodsDisplayAdapter.loadMoreFail();
+                                finishWithoutPage();
                             } else {
                                 // For any other code, the no-data text appears only on the first
                                 // page. Load more is turned off in every case.
@@ -347,6 +364,18 @@ public class AllSurpriseActivity extends BaseActivity {
                         }
                     });
         }
+    }
+
+    /**
+     * Ends the refresh and load-more spinners when no page was received, and steps back the
+     * page index that load more advanced.
+     */
+    private void finishWithoutPage() {
+        if (index > 0) {
+            index -= 1;
+        }
+        srlAllSurprise.finishRefresh(0);
+        srlAllSurprise.finishLoadmore(0);
     }
 
     @Override
