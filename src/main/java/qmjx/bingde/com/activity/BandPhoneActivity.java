@@ -155,6 +155,7 @@ public class BandPhoneActivity extends BaseActivity {
                         public void onError(Call call, Exception e, int i) {
                             KLog.i(e);
                             DialogUtils.dissDialog();
+                            UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
                         }
 
                         @Override
@@ -201,6 +202,7 @@ public class BandPhoneActivity extends BaseActivity {
                         public void onError(Call call, Exception e, int i) {
                             KLog.i(e);
                             DialogUtils.dissDialog();
+                            UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
                         }
 
                         @Override
@@ -227,7 +229,7 @@ public class BandPhoneActivity extends BaseActivity {
 
     /**
      * Requests an SMS code for the bind event; only a 200 reply updates pc_id, and a failed call
-     * is just logged, so pc_id keeps its old value.
+     * is logged and shown as a toast, so pc_id keeps its old value.
      */
     private void getVerifiCode() {
         if (!NetworkUtils.isAvailable(MyApp.getContext())) {
@@ -244,6 +246,7 @@ public class BandPhoneActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         KLog.i(e);
+                        UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
                     }
 
                     @Override
