@@ -249,9 +249,9 @@ public class LinkActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Failures are only logged. The screen keeps its empty fields and shows no
-                        // message.
+                        // Failures are logged and reported to the user with a toast.
                         KLog.i(e);
+                        UiUtils.showToast(context, "网络异常，请检查网络后重试！");
                     }
 
                     @Override
