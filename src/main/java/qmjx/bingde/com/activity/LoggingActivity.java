@@ -308,7 +308,9 @@ public class LoggingActivity extends BaseActivity {
     }
 
     private void volleyget(String url) {
-        mQueue = Volley.newRequestQueue(this);
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(this);
+        }
         StringRequest stringRequest = new StringRequest(
                 url, new Response.Listener<String>() {
             @Override
