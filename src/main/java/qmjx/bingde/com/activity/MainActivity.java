@@ -514,7 +514,12 @@ public class MainActivity extends BaseActivity {
                 intent.setAction("android.intent.action.VIEW");
                 intent.addCategory("android.intent.category.DEFAULT");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setDataAndType(Uri.fromFile(fileLocation), "application/vnd.android.package-archive");
+                if (Build.VERSION.SDK_INT >= 24) {
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.setDataAndType(FileProvider.getUriForFile(MyApp.getContext(), "qmjx.bingde.com.fileprovider", fileLocation), "application/vnd.android.package-archive");
+                } else {
+                    intent.setDataAndType(Uri.fromFile(fileLocation), "application/vnd.android.package-archive");
+                }
             }
         }
         try {
