@@ -117,10 +117,8 @@ public class MyCollectionActivity extends BaseActivity {
                 if (tvNoData != null) {
                     tvNoData.setVisibility(View.GONE);
                 }
-                // The backing list is cleared before the request, but the adapter keeps its old
-                // rows until the page-0 response replaces them through setNewData.
+                // Both lists keep their old rows until the page-0 response replaces them together.
                 page = 0;
-                surpriseCellectionBeanList.clear();
                 loadCollectionInfo();
             }
         });
@@ -140,9 +138,14 @@ public class MyCollectionActivity extends BaseActivity {
     }
 
     private void loadCollectionInfo() {
-        // With no network no request is sent, so page keeps the value the caller set.
+        // With no network no request is sent, so a load-more page is given back.
         if (!NetworkUtils.isAvailable(MyApp.getContext())) {
             DialogUtils.dissDialog();
+            srlMineCellection.finishRefresh(0);
+            srlMineCellection.finishLoadmore(0);
+            if (page > 0) {
+                page--;
+            }
             UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
         } else {
             OkHttpUtils.post().url(urlGoodsCollection)
@@ -158,6 +161,11 @@ public class MyCollectionActivity extends BaseActivity {
                         public void onError(Call call, Exception e, int i) {
                             KLog.i(e);
                             DialogUtils.dissDialog();
+                            srlMineCellection.finishRefresh(0);
+                            srlMineCellection.finishLoadmore(0);
+                            if (page > 0) {
+                                page--;
+                            }
                         }
 
                         @Override
@@ -169,11 +177,11 @@ public class MyCollectionActivity extends BaseActivity {
                                 List<SurpCollectionBean.CollectionBean> beanList = responseJson.getCollection();
                                 if (beanList.size() > 0) {
                                     // Page 0 replaces the adapter rows and later pages append to
-                                    // them. The backing list is appended in both cases, which only
-                                    // stays aligned because refresh and delete clear it before
-                                    // asking for page 0.
+                                    // them. Page 0 also clears the backing list before it is
+                                    // appended, so both lists hold the same rows.
                                     if (page == 0) {
                                         surpriseCellectionAdapter.setNewData(beanList);
+                                        surpriseCellectionBeanList.clear();
                                     } else {
                                         surpriseCellectionAdapter.addData(beanList);
                                     }
@@ -187,10 +195,14 @@ public class MyCollectionActivity extends BaseActivity {
                                     srlMineCellection.setLoadmoreFinished(false);
                                 } else {
                                     // An empty first page empties the rows and turns load-more off.
-                                    // An empty later page changes nothing here.
+                                    // An empty later page ends load-more and turns it off.
                                     if (page == 0) {
+                                        surpriseCellectionBeanList.clear();
                                         surpriseCellectionAdapter.setNewData(surpriseCellectionBeanList);
                                         srlMineCellection.finishRefresh(0);
+                                        srlMineCellection.finishLoadmore(0);
+                                        srlMineCellection.setLoadmoreFinished(true);
+                                    } else {
                                         srlMineCellection.finishLoadmore(0);
                                         srlMineCellection.setLoadmoreFinished(true);
                                     }
@@ -199,10 +211,14 @@ public class MyCollectionActivity extends BaseActivity {
                                 // 301 opens the login screen. The dialog is still dismissed below.
                                 startActivity(new Intent(context, LoggingActivity.class));
                             } else {
-                                // Any other code shows the empty label only on the first page,
-                                // redisplays the rows loaded so far and turns load-more off.
+                                // Any other code empties the rows and shows the empty label on
+                                // the first page, redisplays the rows loaded so far on a later
+                                // one, and turns load-more off.
                                 if (page == 0 && tvNoData != null) {
                                     tvNoData.setVisibility(View.VISIBLE);
+                                }
+                                if (page == 0) {
+                                    surpriseCellectionBeanList.clear();
                                 }
                                 surpriseCellectionAdapter.setNewData(surpriseCellectionBeanList);
                                 surpriseCellectionAdapter.notifyDataSetChanged();
@@ -264,10 +280,9 @@ public class MyCollectionActivity extends BaseActivity {
                     @Override
                     public void onResponse(ResponseMessage responseJson, int j) {
                         if (responseJson.getCode() == 200) {
-                            // Resetting page and clearing the backing list here lets the page-0
-                            // response rebuild both lists from scratch.
+                            // Resetting page lets the page-0 response rebuild both lists from
+                            // scratch.
                             page = 0;
-                            surpriseCellectionBeanList.clear();
                             loadCollectionInfo();
                         } else if (responseJson.getCode() == 301) {
                             startActivity(new Intent(context, LoggingActivity.class));
