@@ -140,6 +140,7 @@ public class MyMessageActivity extends BaseActivity {
                 index = 0;
                 // Cleared before the request so the new page 0 is not appended after the old rows.
                 systemMessageBeanList.clear();
+                systemMessageAdapter.notifyDataSetChanged();
                 loadMessage();
             }
         });
@@ -155,6 +156,7 @@ public class MyMessageActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshlayout) {
                 index = 0;
                 myMessageBeanList.clear();
+                myMessageAdapter.notifyDataSetChanged();
                 loadMessage();
             }
         });
@@ -223,12 +225,14 @@ public class MyMessageActivity extends BaseActivity {
      * outcome dismisses the loading dialog: no network, a request error, or any reply code.
      */
     private void loadMessage() {
-        // Without a network no request is sent. The toast and closing the dialog are the only
-        // effects.
+        // Without a network no request is sent. The toast, stopping the spinners and closing the
+        // dialog are the only effects.
         if (!NetworkUtils.isAvailable(MyApp.getContext())) {
             UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
+            stopLoading();
             DialogUtils.dissDialog();
         } else {
+            final int requestedItem = selectedItem;
             OkHttpUtils
                     .post()
                     .url(urlGetMessages)
@@ -243,12 +247,19 @@ public class MyMessageActivity extends BaseActivity {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             KLog.i(e);
+                            if (requestedItem == selectedItem) {
+                                stopLoading();
+                            }
                             DialogUtils.dissDialog();
                         }
 
                         @Override
                         public void onResponse(MessageBean responseJson, int id) {
-                            // The reply is routed by the tab that is selected when it arrives.
+                            // A reply for a tab that is no longer selected is dropped.
+                            if (requestedItem != selectedItem) {
+                                DialogUtils.dissDialog();
+                                return;
+                            }
                             if (selectedItem == 2) {
                                 if (responseJson.getCode() == 200) {
                                     // The reply comes back asynchronously, and the binding's
@@ -274,19 +285,17 @@ public class MyMessageActivity extends BaseActivity {
                                             srlMyMessage.setLoadmoreFinished(false);
                                         }
                                     } else {
-                                        // An empty page on a first load or refresh stops the
-                                        // spinners and closes load-more.
-                                        if (index == 0) {
-                                            if (srlMyMessage != null) {
-                                                srlMyMessage.finishRefresh(0);//刷新完成
-                                                srlMyMessage.finishLoadmore(0);//加载完成
-                                                srlMyMessage.setLoadmoreFinished(true);
-                                            }
+                                        // An empty page stops the spinners and closes load-more.
+                                        if (srlMyMessage != null) {
+                                            srlMyMessage.finishRefresh(0);//刷新完成
+                                            srlMyMessage.finishLoadmore(0);//加载完成
+                                            srlMyMessage.setLoadmoreFinished(true);
                                         }
                                     }
                                 } else if (responseJson.getCode() == 500) {
                                     UiUtils.showToast(MyApp.getContext(), "服务器状态异常");
                                     myMessageAdapter.loadMoreFail();
+                                    stopLoading();
                                 } else if (responseJson.getCode() == 201) {//暂无数据
                                     // 201 means there is nothing to show. Only on page 0 does it
                                     // clear the adapter and show the empty view, so rows already
@@ -324,17 +333,16 @@ public class MyMessageActivity extends BaseActivity {
                                             srlSystemMessage.setLoadmoreFinished(false);
                                         }
                                     } else {
-                                        if (index == 0) {
-                                            if (srlSystemMessage != null) {
-                                                srlSystemMessage.finishRefresh(0);//刷新完成
-                                                srlSystemMessage.finishLoadmore(0);//加载完成
-                                                srlSystemMessage.setLoadmoreFinished(true);
-                                            }
+                                        if (srlSystemMessage != null) {
+                                            srlSystemMessage.finishRefresh(0);//刷新完成
+                                            srlSystemMessage.finishLoadmore(0);//加载完成
+                                            srlSystemMessage.setLoadmoreFinished(true);
                                         }
                                     }
                                 } else if (responseJson.getCode() == 500) {
                                     UiUtils.showToast(MyApp.getContext(), "服务器状态异常");
                                     systemMessageAdapter.loadMoreFail();
+                                    stopLoading();
                                 } else if (responseJson.getCode() == 201) {//暂无数据
                                     if (index == 0) {
                                         if (tvSystemNoData != null) {
@@ -359,6 +367,21 @@ public class MyMessageActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Stops the selected tab's spinners and, after a load-more, steps the page counter back so
+     * the same page is asked for again.
+     */
+    private void stopLoading() {
+        if (index > 0) {
+            index--;
+        }
+        SmartRefreshLayout layout = selectedItem == 2 ? srlMyMessage : srlSystemMessage;
+        if (layout != null) {
+            layout.finishRefresh(0);//刷新完成
+            layout.finishLoadmore(0);//加载完成
+        }
+    }
+
     @Override
     public void processClick(View view) {
 
@@ -374,6 +397,7 @@ public class MyMessageActivity extends BaseActivity {
             case R.id.rl_my_message:
                 index = 0;
                 myMessageBeanList.clear();
+                myMessageAdapter.notifyDataSetChanged();
                 // Must be set before loadMessage, because it becomes news_cate and decides where
                 // the reply goes.
                 selectedItem = 2;
@@ -383,6 +407,7 @@ public class MyMessageActivity extends BaseActivity {
             case R.id.rl_system_message:
                 index = 0;
                 systemMessageBeanList.clear();
+                systemMessageAdapter.notifyDataSetChanged();
                 selectedItem = 1;
                 changeDisplay(selectedItem);
                 loadMessage();
