@@ -65,6 +65,7 @@ public class MyOdersActivity extends BaseActivity implements OnTabSelectListener
     private SPUtils spUser;
     private int userId;
     private String userAuthkey;
+    private boolean waitingForLogin = false;
 
 
     private int sort = 0;
@@ -112,6 +113,7 @@ public class MyOdersActivity extends BaseActivity implements OnTabSelectListener
         if (userAuthkey.equals("-1")) {
             Intent intent = new Intent(context, LoggingActivity.class);
             startActivity(intent);
+            waitingForLogin = true;
             DialogUtils.dissDialog();
         }
 
@@ -149,6 +151,8 @@ public class MyOdersActivity extends BaseActivity implements OnTabSelectListener
         userAuthkey = spUser.getString(Apn.USERAUTHKEY);
         if (!userAuthkey.equals("-1")) {
             loadUserOrders();
+        } else if (waitingForLogin) {
+            waitingForLogin = false;
         } else {
             finish();
         }
