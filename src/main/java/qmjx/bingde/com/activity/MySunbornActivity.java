@@ -420,8 +420,8 @@ public class MySunbornActivity extends BaseActivity {
                         //0点赞标识,1取消点赞标识
                         if (sp_isset == 0) {
                             // The row is changed before the request is sent, so the like state and
-                            // count update at once. The server reply only produces a toast when
-                            // its code is not 200.
+                            // count update at once. likesOrNot undoes the change when the server
+                            // does not record it.
                             discoveryBeanList.get(position).setSp_isset(1);
                             discoveryBeanList.get(position).setSpc(discoveryBeanList.get(position).getSpc() + 1);
                             sunbornAdapter.notifyItemChanged(position);
@@ -523,6 +523,7 @@ public class MySunbornActivity extends BaseActivity {
                 // The list is cleared before the request because every successful page is appended
                 // to it.
                 discoveryBeanList.clear();
+                sunbornAdapter.notifyDataSetChanged();
                 loadData();
             }
         });
@@ -533,11 +534,12 @@ public class MySunbornActivity extends BaseActivity {
      *
      * @param s_isset
      */
-    private void likesOrNot(int s_isset, int s_id) {
-        // Without a network no request is sent, and the like change already shown on the row
-        // stays.
+    private void likesOrNot(final int s_isset, final int s_id) {
+        // Without a network no request is sent, so the like change already shown on the row is
+        // undone.
         if (!NetworkUtils.isAvailable(MyApp.getContext())) {
             UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
+            undoLike(s_isset, s_id);
         } else {
             OkHttpUtils.post().url(urlSunbornLikes)
                     .addParams("s_id", "" + s_id)
@@ -550,17 +552,36 @@ public class MySunbornActivity extends BaseActivity {
                         @Override
                         public void onError(Call call, Exception e, int i) {
                             KLog.i(e);
+                            undoLike(s_isset, s_id);
                         }
 
                         @Override
                         public void onResponse(UpdateIDcardPic responseJson, int i) {
-                            // A 200 reply is silent; any other code shows the server's message.
+                            // A 200 reply is silent; any other code shows the server's message and
+                            // undoes the like change.
                             if (responseJson.getCode() != 200) {
 
                                 UiUtils.showToast(context, responseJson.getMsg());
+                                undoLike(s_isset, s_id);
                             }
                         }
                     });
+        }
+    }
+
+    /**
+     * Puts back the like state and count of post s_id, still showing the tap, that the server did
+     * not record.
+     */
+    private void undoLike(int s_isset, int s_id) {
+        for (int k = 0; k < discoveryBeanList.size(); k++) {
+            DiscoveryBean.SpeechBean bean = discoveryBeanList.get(k);
+            if (bean.getS_id() == s_id && bean.getSp_isset() != s_isset) {
+                bean.setSp_isset(s_isset);
+                bean.setSpc(bean.getSpc() + (s_isset == 0 ? -1 : 1));
+                sunbornAdapter.notifyItemChanged(k);
+                break;
+            }
         }
     }
 
@@ -588,6 +609,11 @@ public class MySunbornActivity extends BaseActivity {
 
             DialogUtils.dissDialog();
             UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
+            if (page > 0) {
+                page--;
+            }
+            srlMySunborn.finishRefresh(0);
+            srlMySunborn.finishLoadmore(0);
         } else {
             OkHttpUtils.post().url(urlShowSunborn)
                     .addParams("u_id", "" + userId)
@@ -599,6 +625,12 @@ public class MySunbornActivity extends BaseActivity {
                 @Override
                 public void onError(Call call, Exception e, int i) {
                     KLog.i(e);
+                    if (page > 0) {
+                        page--;
+                    }
+                    srlMySunborn.finishRefresh(0);
+                    srlMySunborn.finishLoadmore(0);
+                    DialogUtils.dissDialog();
                 }
 
                 @Override
@@ -620,10 +652,12 @@ public class MySunbornActivity extends BaseActivity {
                             srlMySunborn.finishLoadmore(0);
                             srlMySunborn.setLoadmoreFinished(false);
                         } else {
-                            // An empty page ends the indicators and disables load-more only when
-                            // it is the first page.
+                            // An empty page ends the indicators and disables load-more.
                             if (page == 0) {
                                 srlMySunborn.finishRefresh(0);
+                                srlMySunborn.finishLoadmore(0);
+                                srlMySunborn.setLoadmoreFinished(true);
+                            } else {
                                 srlMySunborn.finishLoadmore(0);
                                 srlMySunborn.setLoadmoreFinished(true);
                             }
@@ -632,6 +666,11 @@ public class MySunbornActivity extends BaseActivity {
                     } else if (responseJson.getCode() == 500) {
                         UiUtils.showToast(MyApp.getContext(), "服务器状态异常");
                         sunbornAdapter.loadMoreFail();
+                        if (page > 0) {
+                            page--;
+                        }
+                        srlMySunborn.finishRefresh(0);
+                        srlMySunborn.finishLoadmore(0);
                     } else {
                         // Any other code is treated as no more data. The empty hint is shown only
                         // for the first page, and load-more is disabled.
@@ -769,6 +808,7 @@ public class MySunbornActivity extends BaseActivity {
         rvComment.setLayoutManager(manager);
         commentAdapter = new CommentAdapter();
         rvComment.setAdapter(commentAdapter);
+        index = 0;
         loadSpeechList(s_id);
 
     }
@@ -779,6 +819,8 @@ public class MySunbornActivity extends BaseActivity {
     private void loadSpeechList(int s_id) {
         if (!NetworkUtils.isAvailable(MyApp.getContext())) {
             UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
+            srlComment.finishRefresh(0);
+            srlComment.finishLoadmore(0);
         } else {
             OkHttpUtils.post().url(urlSeeSpeech)
                     .addParams("u_id", "" + userId)
@@ -790,6 +832,8 @@ public class MySunbornActivity extends BaseActivity {
                 @Override
                 public void onError(Call call, Exception e, int i) {
                     KLog.i(e);
+                    srlComment.finishRefresh(0);
+                    srlComment.finishLoadmore(0);
                 }
 
                 @Override
@@ -819,6 +863,9 @@ public class MySunbornActivity extends BaseActivity {
                                 srlComment.finishRefresh(0);
                                 srlComment.finishLoadmore(0);
                                 srlComment.setLoadmoreFinished(true);
+                            } else {
+                                srlComment.finishLoadmore(0);
+                                srlComment.setLoadmoreFinished(true);
                             }
                         }
                         if (messageBeanList.size() > 0) {
@@ -832,6 +879,8 @@ public class MySunbornActivity extends BaseActivity {
                         UiUtils.showToast(MyApp.getContext(), "服务器状态异常");
                         // Code 500 marks the adapter's load-more as failed.
                         commentAdapter.loadMoreFail();
+                        srlComment.finishRefresh(0);
+                        srlComment.finishLoadmore(0);
                     } else {
                         // Any other code disables further load-more for the comment list.
                         srlComment.finishRefresh(0);
