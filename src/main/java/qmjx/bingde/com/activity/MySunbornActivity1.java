@@ -276,6 +276,7 @@ public class MySunbornActivity1 extends BaseActivity implements MessagePicturesL
                 // The list is emptied before the request, so page 0's results are appended onto an
                 // empty list rather than after stale rows.
                 discoveryBeanList.clear();
+                sunbornAdapter.notifyDataSetChanged();
                 loadData();
             }
         });
@@ -353,13 +354,14 @@ public class MySunbornActivity1 extends BaseActivity implements MessagePicturesL
 
     /**
      * s_isset carries the like state from before the tap: 0 when adding a like, 1 when removing
-     * one. The server reply only produces a toast on a non-200 code, and the local state flipped
-     * by the caller is kept either way.
+     * one. No network, an error or a non-200 code undoes the local state flipped by the caller;
+     * a non-200 code also shows a toast.
      */
-    private void likesOrNot( final int s_isset, int s_id ) {
+    private void likesOrNot( final int s_isset, final int s_id ) {
 
         if (!NetworkUtils.isAvailable(MyApp.getContext())) {
             UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
+            undoLike(s_isset, s_id);
         } else {
 
             OkHttpUtils
@@ -376,15 +378,32 @@ public class MySunbornActivity1 extends BaseActivity implements MessagePicturesL
                         @Override
                         public void onError( Call call, Exception e, int id ) {
                             KLog.i(e);
+                            undoLike(s_isset, s_id);
                         }
 
                         @Override
                         public void onResponse( UpdateIDcardPic responseJson, int id ) {
                             if (responseJson.getCode() != 200) {
                                 UiUtils.showToast(context, responseJson.getMsg());
+                                undoLike(s_isset, s_id);
                             }
                         }
                     });
+        }
+    }
+
+    /**
+     * Puts back the like state and count of post s_id, still showing the tap, that the server did
+     * not record.
+     */
+    private void undoLike( int s_isset, int s_id ) {
+        for (DiscoveryBean.SpeechBean bean : discoveryBeanList) {
+            if (bean.getS_id() == s_id && bean.getSp_isset() != s_isset) {
+                bean.setSp_isset(s_isset);
+                bean.setSpc(bean.getSpc() + (s_isset == 0 ? -1 : 1));
+                sunbornAdapter.notifyDataSetChanged();
+                break;
+            }
         }
     }
 
@@ -393,6 +412,11 @@ public class MySunbornActivity1 extends BaseActivity implements MessagePicturesL
         if (!NetworkUtils.isAvailable(MyApp.getContext())) {
             DialogUtils.dissDialog();
             UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
+            if (page > 0) {
+                page--;
+            }
+            srlMySunborn.finishRefresh( 0);
+            srlMySunborn.finishLoadmore( 0);
         } else {
 
             OkHttpUtils
@@ -409,6 +433,12 @@ public class MySunbornActivity1 extends BaseActivity implements MessagePicturesL
                         @Override
                         public void onError( Call call, Exception e, int id ) {
                             KLog.i(e);
+                            DialogUtils.dissDialog();
+                            if (page > 0) {
+                                page--;
+                            }
+                            srlMySunborn.finishRefresh( 0);
+                            srlMySunborn.finishLoadmore( 0);
                         }
 
                         @Override
@@ -429,17 +459,25 @@ public class MySunbornActivity1 extends BaseActivity implements MessagePicturesL
                                     // is needed to stop paging.
                                     srlMySunborn.setLoadmoreFinished(false);//设置可以加载跟多
                                 } else {
-                                    // An empty result only closes the refresh and load-more
-                                    // indicators and disables load-more when it is the first page.
+                                    // An empty result closes the refresh and load-more indicators
+                                    // and disables load-more.
                                     if (page == 0) {
                                         srlMySunborn.finishRefresh( 0);
                                         srlMySunborn.finishLoadmore( 0);
                                         srlMySunborn.setLoadmoreFinished(true);//设置不可以加载更多
+                                    } else {
+                                        srlMySunborn.finishLoadmore( 0);
+                                        srlMySunborn.setLoadmoreFinished(true);
                                     }
                                 }
                             } else if (responseJson.getCode() == 500) {
                                 UiUtils.showToast(MyApp.getContext(), "服务器状态异常");
                                 sunbornAdapter.loadMoreFail();
+                                if (page > 0) {
+                                    page--;
+                                }
+                                srlMySunborn.finishRefresh( 0);
+                                srlMySunborn.finishLoadmore( 0);
                             } else {
                                 // Any code other than 200 or 500 shows the empty-state text only
                                 // on the first page, but always stops further paging.
@@ -558,6 +596,7 @@ public class MySunbornActivity1 extends BaseActivity implements MessagePicturesL
         rvComment.setLayoutManager(manager);
         commentAdapter = new CommentAdapter();
         rvComment.setAdapter(commentAdapter);
+        index = 0;
         loadSpeechList(s_id);
     }
 
@@ -565,6 +604,8 @@ public class MySunbornActivity1 extends BaseActivity implements MessagePicturesL
 
         if (!NetworkUtils.isAvailable(MyApp.getContext())) {
             UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
+            srlComment.finishRefresh( 0);
+            srlComment.finishLoadmore( 0);
         } else {
             OkHttpUtils
                     .post()
@@ -580,6 +621,8 @@ public class MySunbornActivity1 extends BaseActivity implements MessagePicturesL
                         @Override
                         public void onError( Call call, Exception e, int id ) {
                             KLog.i(e);
+                            srlComment.finishRefresh( 0);
+                            srlComment.finishLoadmore( 0);
                         }
 
                         @Override
@@ -608,6 +651,9 @@ public class MySunbornActivity1 extends BaseActivity implements MessagePicturesL
                                         srlComment.finishRefresh( 0);
                                         srlComment.finishLoadmore( 0);
                                         srlComment.setLoadmoreFinished(true);//设置不可以加载跟多
+                                    } else {
+                                        srlComment.finishLoadmore( 0);
+                                        srlComment.setLoadmoreFinished(true);
                                     }
                                 }
                                 // 以最后一条评论的id作为下一页的起点
@@ -621,6 +667,8 @@ public class MySunbornActivity1 extends BaseActivity implements MessagePicturesL
                             } else if (responseJson.getCode() == 500) {
                                 UiUtils.showToast(MyApp.getContext(), "服务器状态异常");
                                 commentAdapter.loadMoreFail();
+                                srlComment.finishRefresh( 0);
+                                srlComment.finishLoadmore( 0);
                             } else {
                                 srlComment.finishRefresh( 0);
                                 srlComment.finishLoadmore( 0);
