@@ -158,6 +158,7 @@ public class OrdersDetailActivity extends BaseActivity {
     private int as_id;
     private String surprise_number;
     private String transport_url;
+    private CountDownTimer countDownTimer;
 
     @Override
     public int getLayoutId() {
@@ -263,7 +264,7 @@ public class OrdersDetailActivity extends BaseActivity {
                                         if (mi > 0) {
                                             // The timer ticks every 1000 ms, and onTick receives
                                             // the milliseconds still remaining.
-                                            CountDownTimer countDownTimer = new CountDownTimer(mi, 1000) {
+                                            countDownTimer = new CountDownTimer(mi, 1000) {
                                                 @Override
                                                 public void onTick(long l) {
                                                     // The thresholds are strict, so a unit shows only
@@ -464,6 +465,15 @@ public class OrdersDetailActivity extends BaseActivity {
         // ButterKnife looks views up in the content view, and this class never sets the layout
         // itself, so binding has to follow super.onCreate.
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     /**
