@@ -475,8 +475,8 @@ public class OtherPersonCenterActivity extends BaseActivity {
                             int s_id = discoveryBeanList.get(position).getS_id();
                             int sp_isset = discoveryBeanList.get(position).getSp_isset();
                             // The change is applied locally first: the flag is flipped, the count
-                            // moves by one and the row is redrawn before the request is sent. The
-                            // local change is not undone afterwards whatever the server replies.
+                            // moves by one and the row is redrawn before the request is sent.
+                            // likesOrNot undoes it when the server does not record it.
                             if (sp_isset == 0) {
                                 discoveryBeanList.get(position).setSp_isset(1);
                                 discoveryBeanList.get(position).setSpc(discoveryBeanList.get(position).getSpc() + 1);
@@ -538,6 +538,7 @@ public class OtherPersonCenterActivity extends BaseActivity {
                 // then hands the whole list to the adapter.
                 page = 0;
                 discoveryBeanList.clear();
+                sunbornAdapter.notifyDataSetChanged();
                 loadSunbornData();
             }
         });
@@ -568,13 +569,14 @@ public class OtherPersonCenterActivity extends BaseActivity {
      *
      * @param s_isset
      */
-    private void likesOrNot(int s_isset, int s_id) {
+    private void likesOrNot(final int s_isset, final int s_id) {
         if (!NetworkUtils.isAvailable(MyApp.getContext())) {
             UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
+            undoLike(s_isset, s_id);
             return;
         }
-        // Posts one like or unlike for post s_id. The toast on a non-200 code is the only reaction
-        // to the result.
+        // Posts one like or unlike for post s_id. An error or a non-200 code undoes the local
+        // change; a non-200 code also shows a toast.
         OkHttpUtils.post().url(urlSunbornLikes)
                 .addParams("s_id", s_id + "")
                 .addParams("u_id", userId + "")
@@ -587,15 +589,33 @@ public class OtherPersonCenterActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         KLog.i(e);
+                        undoLike(s_isset, s_id);
                     }
 
                     @Override
                     public void onResponse(UpdateIDcardPic responseJson, int i) {
                         if (responseJson.getCode() != 200) {
                             UiUtils.showToast(context, responseJson.getMsg());
+                            undoLike(s_isset, s_id);
                         }
                     }
                 });
+    }
+
+    /**
+     * Puts back the like state and count of post s_id, still showing the tap, that the server did
+     * not record.
+     */
+    private void undoLike(int s_isset, int s_id) {
+        for (int k = 0; k < discoveryBeanList.size(); k++) {
+            DiscoveryBean.SpeechBean bean = discoveryBeanList.get(k);
+            if (bean.getS_id() == s_id && bean.getSp_isset() != s_isset) {
+                bean.setSp_isset(s_isset);
+                bean.setSpc(bean.getSpc() + (s_isset == 0 ? -1 : 1));
+                sunbornAdapter.notifyItemChanged(k);
+                break;
+            }
+        }
     }
 
 
@@ -664,6 +684,11 @@ public class OtherPersonCenterActivity extends BaseActivity {
     private void loadLuckyRecordData() {
         if (!NetworkUtils.isAvailable(MyApp.getContext())) {
             UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
+            if (page > 0) {
+                page--;
+            }
+            srlPersonCenter2.finishRefresh(0);
+            srlPersonCenter2.finishLoadmore(0);
             return;
         }
         // Only show_u_id is sent. No page number is included in this request.
@@ -676,15 +701,20 @@ public class OtherPersonCenterActivity extends BaseActivity {
                     public void onError(Call call, Exception e, int i) {
                         DialogUtils.dissDialog();
                         KLog.i(e);
+                        if (page > 0) {
+                            page--;
+                        }
+                        srlPersonCenter2.finishRefresh(0);
+                        srlPersonCenter2.finishLoadmore(0);
                     }
 
                     @Override
                     public void onResponse(LuckyRecordBean responseJson, int i) {
                         // 200 with items: the first page replaces the adapter data and later pages
-                        // append, and load-more stays open. 200 with no items on page 0: both
-                        // spinners stop and load-more is closed. 500: a toast, and the adapter is
-                        // marked as failed to load more. Any other code: the empty view is shown
-                        // on page 0 and load-more is closed.
+                        // append, and load-more stays open. 200 with no items: the spinners stop
+                        // and load-more is closed. 500: a toast, the adapter is marked as failed
+                        // to load more and the spinners stop. Any other code: the empty view is
+                        // shown on page 0 and load-more is closed.
                         if (responseJson.getCode() == 200) {
                             if (tvNoData != null) tvNoData.setVisibility(View.GONE);
                             List<LuckyRecordBean.SurpriseBean> surpriseBeanList = responseJson.getSurprise();
@@ -707,11 +737,19 @@ public class OtherPersonCenterActivity extends BaseActivity {
                                     srlPersonCenter2.finishRefresh(0);
                                     srlPersonCenter2.finishLoadmore(0);
                                     srlPersonCenter2.setLoadmoreFinished(true);
+                                } else {
+                                    srlPersonCenter2.finishLoadmore(0);
+                                    srlPersonCenter2.setLoadmoreFinished(true);
                                 }
                             }
                         } else if (responseJson.getCode() == 500) {
                             UiUtils.showToast(MyApp.getContext(), "服务器状态异常");
                             luckyRecordAdapter.loadMoreFail();
+                            if (page > 0) {
+                                page--;
+                            }
+                            srlPersonCenter2.finishRefresh(0);
+                            srlPersonCenter2.finishLoadmore(0);
                         } else {
                             // The empty view is only shown for the first page, so a failed later
                             // page leaves the rows already loaded on screen.
@@ -733,6 +771,11 @@ public class OtherPersonCenterActivity extends BaseActivity {
     private void loadSunbornData() {
         if (!NetworkUtils.isAvailable(MyApp.getContext())) {
             UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
+            if (page > 0) {
+                page--;
+            }
+            srlPersonCenter3.finishRefresh(0);
+            srlPersonCenter3.finishLoadmore(0);
             return;
         }
         // This loading dialog is dismissed in both onError and onResponse. Every path after this
@@ -758,6 +801,11 @@ public class OtherPersonCenterActivity extends BaseActivity {
                         DialogUtils.getInstance();
                         DialogUtils.dissDialog();
                         KLog.i(e);
+                        if (page > 0) {
+                            page--;
+                        }
+                        srlPersonCenter3.finishRefresh(0);
+                        srlPersonCenter3.finishLoadmore(0);
                     }
 
                     @Override
@@ -783,10 +831,12 @@ public class OtherPersonCenterActivity extends BaseActivity {
                                 srlPersonCenter3.finishLoadmore(0);
                                 srlPersonCenter3.setLoadmoreFinished(false);
                             } else {
-                                // An empty page 0 closes load-more. An empty later page leaves the
-                                // layout state unchanged.
+                                // An empty page stops the spinners and closes load-more.
                                 if (page == 0) {
                                     srlPersonCenter3.finishRefresh(0);
+                                    srlPersonCenter3.finishLoadmore(0);
+                                    srlPersonCenter3.setLoadmoreFinished(true);
+                                } else {
                                     srlPersonCenter3.finishLoadmore(0);
                                     srlPersonCenter3.setLoadmoreFinished(true);
                                 }
@@ -794,6 +844,11 @@ public class OtherPersonCenterActivity extends BaseActivity {
                         } else if (responseJson.getCode() == 500) {
                             UiUtils.showToast(MyApp.getContext(), "服务器状态异常");
                             sunbornAdapter.loadMoreFail();
+                            if (page > 0) {
+                                page--;
+                            }
+                            srlPersonCenter3.finishRefresh(0);
+                            srlPersonCenter3.finishLoadmore(0);
                         } else {
                             if (page == 0) {
                                 if (tvNoData1 != null) tvNoData1.setVisibility(View.VISIBLE);
@@ -840,6 +895,7 @@ public class OtherPersonCenterActivity extends BaseActivity {
                 changeDisplay(selectedItem);
                 page = 0;
                 discoveryBeanList.clear();
+                sunbornAdapter.notifyDataSetChanged();
                 loadSunbornData();
                 break;
         }
@@ -1005,6 +1061,7 @@ public class OtherPersonCenterActivity extends BaseActivity {
         // carry over.
         commentBeanList = new ArrayList<>();
         commentBeanList.clear();
+        index = 0;
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         rvComment.setLayoutManager(manager);
@@ -1022,6 +1079,8 @@ public class OtherPersonCenterActivity extends BaseActivity {
     private void loadSpeechList(int s_id) {
         if (!NetworkUtils.isAvailable(MyApp.getContext())) {
             UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
+            srlComment.finishRefresh(0);
+            srlComment.finishLoadmore(0);
             return;
         }
         // i_num is the cursor. It is 0 for the first page, and after that it is the ss_id of the
@@ -1038,6 +1097,8 @@ public class OtherPersonCenterActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         KLog.i(e);
+                        srlComment.finishRefresh(0);
+                        srlComment.finishLoadmore(0);
                     }
 
                     @Override
@@ -1065,6 +1126,9 @@ public class OtherPersonCenterActivity extends BaseActivity {
                                     srlComment.finishRefresh(0);
                                     srlComment.finishLoadmore(0);
                                     srlComment.setLoadmoreFinished(true);
+                                } else {
+                                    srlComment.finishLoadmore(0);
+                                    srlComment.setLoadmoreFinished(true);
                                 }
                             }
                             //下一页从最后一条评论的id开始
@@ -1077,6 +1141,8 @@ public class OtherPersonCenterActivity extends BaseActivity {
                         } else if (responseJson.getCode() == 500) {
                             UiUtils.showToast(MyApp.getContext(), "服务器状态异常");
                             commentAdapter.loadMoreFail();
+                            srlComment.finishRefresh(0);
+                            srlComment.finishLoadmore(0);
                         } else {
                             srlComment.finishRefresh(0);
                             srlComment.finishLoadmore(0);
