@@ -327,8 +327,8 @@ public class OtherPersonCenterActivity1 extends BaseActivity implements MessageP
                             // which post the comment dialog uses.
                             int s_id = discoveryBeanList.get(position).getS_id();
                             int sp_isset = discoveryBeanList.get(position).getSp_isset();
-                            // The like state and count change locally before the request. The
-                            // response never alters them; a non-200 code only shows its message.
+                            // The like state and count change locally before the request.
+                            // likesOrNot undoes them when the server does not record the tap.
                             // Example: sp_isset 0 and spc 5 become 1 and 6, and s_isset=0 is sent.
                             if (sp_isset == 0) {
                                 discoveryBeanList.get(position).setSp_isset(1);
@@ -397,6 +397,7 @@ public class OtherPersonCenterActivity1 extends BaseActivity implements MessageP
                 }
                 page = 0;
                 discoveryBeanList.clear();
+                sunbornAdapter.notifyDataSetChanged();
                 loadSunbornData();
             }
         });
@@ -509,12 +510,13 @@ public class OtherPersonCenterActivity1 extends BaseActivity implements MessageP
     }
 
     /**
-     * s_isset is the like state before the tap: 0 likes the post, 1 removes the like. Failures are
-     * only logged or toasted.
+     * s_isset is the like state before the tap: 0 likes the post, 1 removes the like. Failures
+     * undo the local change and are logged or toasted.
      */
-    private void likesOrNot(int s_isset, int s_id) {
+    private void likesOrNot(final int s_isset, final int s_id) {
         if (!NetworkUtils.isAvailable(MyApp.getContext())) {
             UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
+            undoLike(s_isset, s_id);
         } else {
             OkHttpUtils
                     .post()
@@ -529,15 +531,32 @@ public class OtherPersonCenterActivity1 extends BaseActivity implements MessageP
                         @Override
                         public void onError(Call call, Exception e, int i) {
                             KLog.i(e);
+                            undoLike(s_isset, s_id);
                         }
 
                         @Override
                         public void onResponse(UpdateIDcardPic responseJson, int i) {
                             if (responseJson.getCode() != 200) {
                                 UiUtils.showToast(context, responseJson.getMsg());
+                                undoLike(s_isset, s_id);
                             }
                         }
                     });
+        }
+    }
+
+    /**
+     * Puts back the like state and count of post s_id, still showing the tap, that the server did
+     * not record.
+     */
+    private void undoLike(int s_isset, int s_id) {
+        for (DiscoveryBean.SpeechBean bean : discoveryBeanList) {
+            if (bean.getS_id() == s_id && bean.getSp_isset() != s_isset) {
+                bean.setSp_isset(s_isset);
+                bean.setSpc(bean.getSpc() + (s_isset == 0 ? -1 : 1));
+                sunbornAdapter.notifyDataSetChanged();
+                break;
+            }
         }
     }
 
@@ -551,12 +570,18 @@ public class OtherPersonCenterActivity1 extends BaseActivity implements MessageP
 
     /**
      * Sends only show_u_id. With page 0 the adapter data is replaced, and later pages append to
-     * it. An empty first page stops load-more. A code other than 200 or 500 shows tvNoData on the
-     * first page and stops load-more; 500 marks the adapter's load-more as failed.
+     * it. An empty page stops load-more. A code other than 200 or 500 shows tvNoData on the
+     * first page and stops load-more; 500 marks the adapter's load-more as failed. No network,
+     * an error and 500 step page back and stop the spinners.
      */
     private void loadLuckyRecordData() {
         if (!NetworkUtils.isAvailable(MyApp.getContext())) {
             UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
+            if (page > 0) {
+                page--;
+            }
+            srlPersonCenter2.finishRefresh(0);
+            srlPersonCenter2.finishLoadmore(0);
         } else {
             OkHttpUtils
                     .post()
@@ -568,6 +593,11 @@ public class OtherPersonCenterActivity1 extends BaseActivity implements MessageP
                         public void onError(Call call, Exception e, int i) {
                             DialogUtils.dissDialog();
                             KLog.i(e);
+                            if (page > 0) {
+                                page--;
+                            }
+                            srlPersonCenter2.finishRefresh(0);
+                            srlPersonCenter2.finishLoadmore(0);
                         }
 
                         @Override
@@ -594,12 +624,20 @@ public class OtherPersonCenterActivity1 extends BaseActivity implements MessageP
                                         srlPersonCenter2.finishRefresh(0);
                                         srlPersonCenter2.finishLoadmore(0);
                                         srlPersonCenter2.setLoadmoreFinished(true);
+                                    } else {
+                                        srlPersonCenter2.finishLoadmore(0);
+                                        srlPersonCenter2.setLoadmoreFinished(true);
                                     }
 
                                 }
                             } else if (responseJson.getCode() == 500) {
                                 UiUtils.showToast(MyApp.getContext(), "服务器状态异常");
                                 luckyRecordAdapter.loadMoreFail();
+                                if (page > 0) {
+                                    page--;
+                                }
+                                srlPersonCenter2.finishRefresh(0);
+                                srlPersonCenter2.finishLoadmore(0);
                             } else {
                                 if (page == 0 && tvNoData != null) {
                                     tvNoData.setVisibility(View.VISIBLE);
@@ -622,6 +660,11 @@ public class OtherPersonCenterActivity1 extends BaseActivity implements MessageP
     private void loadSunbornData() {
         if (!NetworkUtils.isAvailable(MyApp.getContext())) {
             UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
+            if (page > 0) {
+                page--;
+            }
+            srlPersonCenter3.finishRefresh(0);
+            srlPersonCenter3.finishLoadmore(0);
         } else {
             DialogUtils.LoadDialog(context, "加载中");
             OkHttpUtils
@@ -644,6 +687,11 @@ public class OtherPersonCenterActivity1 extends BaseActivity implements MessageP
                             DialogUtils.getInstance();
                             DialogUtils.dissDialog();
                             KLog.i(e);
+                            if (page > 0) {
+                                page--;
+                            }
+                            srlPersonCenter3.finishRefresh(0);
+                            srlPersonCenter3.finishLoadmore(0);
                         }
 
                         @Override
@@ -667,10 +715,12 @@ public class OtherPersonCenterActivity1 extends BaseActivity implements MessageP
                                     srlPersonCenter3.finishLoadmore(0);
                                     srlPersonCenter3.setLoadmoreFinished(false);
                                 } else {
-                                    // An empty page past the first leaves refresh and load-more
-                                    // state untouched.
+                                    // An empty page stops the spinners and closes load-more.
                                     if (page == 0) {
                                         srlPersonCenter3.finishRefresh(0);
+                                        srlPersonCenter3.finishLoadmore(0);
+                                        srlPersonCenter3.setLoadmoreFinished(true);
+                                    } else {
                                         srlPersonCenter3.finishLoadmore(0);
                                         srlPersonCenter3.setLoadmoreFinished(true);
                                     }
@@ -679,6 +729,11 @@ public class OtherPersonCenterActivity1 extends BaseActivity implements MessageP
                             } else if (responseJson.getCode() == 500) {
                                 UiUtils.showToast(MyApp.getContext(), "服务器状态异常");
                                 sunbornAdapter.loadMoreFail();
+                                if (page > 0) {
+                                    page--;
+                                }
+                                srlPersonCenter3.finishRefresh(0);
+                                srlPersonCenter3.finishLoadmore(0);
                             } else {
                                 if (page == 0 && tvNoData1 != null) {
                                     tvNoData1.setVisibility(View.VISIBLE);
@@ -714,6 +769,7 @@ public class OtherPersonCenterActivity1 extends BaseActivity implements MessageP
                 changeDisplay(selectedItem);
                 page = 0;
                 discoveryBeanList.clear();
+                sunbornAdapter.notifyDataSetChanged();
                 loadSunbornData();
                 break;
         }
@@ -834,6 +890,7 @@ public class OtherPersonCenterActivity1 extends BaseActivity implements MessageP
     private void disPlayCommentList(int s_id) {
         commentBeanList = new ArrayList<CommentBean.MessageBean>();
         commentBeanList.clear();
+        index = 0;
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         rvComment.setLayoutManager(manager);
@@ -844,12 +901,14 @@ public class OtherPersonCenterActivity1 extends BaseActivity implements MessageP
 
     /**
      * Pages comments by cursor: i_num is 0 for the first page, then the last ss_id received.
-     * Example: a page ending with ss_id 31 makes the next request send i_num=31. Failures are only
-     * logged.
+     * Example: a page ending with ss_id 31 makes the next request send i_num=31. Failures are
+     * logged and stop the spinners.
      */
     private void loadSpeechList(int s_id) {
         if (!NetworkUtils.isAvailable(MyApp.getContext())) {
             UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
+            srlComment.finishRefresh(0);
+            srlComment.finishLoadmore(0);
         } else {
             OkHttpUtils
                     .post()
@@ -864,6 +923,8 @@ public class OtherPersonCenterActivity1 extends BaseActivity implements MessageP
                         @Override
                         public void onError(Call call, Exception e, int i) {
                             KLog.i(e);
+                            srlComment.finishRefresh(0);
+                            srlComment.finishLoadmore(0);
                         }
 
                         @Override
@@ -890,10 +951,12 @@ public class OtherPersonCenterActivity1 extends BaseActivity implements MessageP
                                     // 下一页从最后一条评论的 ss_id 开始
                                     index = messageBeanList.get(messageBeanList.size() - 1).getSs_id();
                                 } else {
-                                    // An empty page past the first leaves refresh and load-more
-                                    // state untouched.
+                                    // An empty page stops the spinners and closes load-more.
                                     if (index == 0) {
                                         srlComment.finishRefresh(0);
+                                        srlComment.finishLoadmore(0);
+                                        srlComment.setLoadmoreFinished(true);
+                                    } else {
                                         srlComment.finishLoadmore(0);
                                         srlComment.setLoadmoreFinished(true);
                                     }
@@ -901,9 +964,11 @@ public class OtherPersonCenterActivity1 extends BaseActivity implements MessageP
                                 }
                             } else if (responseJson.getCode() == 500) {
                                 UiUtils.showToast(MyApp.getContext(), "服务器状态异常");
-                                // Code 500 marks the adapter's load-more as failed without
-                                // finishing the refresh layout.
+                                // Code 500 marks the adapter's load-more as failed and stops
+                                // the spinners.
                                 commentAdapter.loadMoreFail();
+                                srlComment.finishRefresh(0);
+                                srlComment.finishLoadmore(0);
                             } else {
                                 srlComment.finishRefresh(0);
                                 srlComment.finishLoadmore(0);
