@@ -422,6 +422,7 @@ public class RealNameVerifyActivity extends BaseActivity {
                         @Override
                         public void onError(Call call, Exception e, int i) {
                             KLog.i(e);
+                            UiUtils.showToast(context, "网络异常，请检查网络后重试！");
 
                         }
 
