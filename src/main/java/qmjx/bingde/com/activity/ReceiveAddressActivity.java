@@ -337,7 +337,6 @@ public class ReceiveAddressActivity extends BaseActivity {
         // The list is reloaded on every return to this screen unless the stored authkey is "-1";
         // userAuthkey must not be null here or equals throws.
         if (!userAuthkey.equals("-1")) {
-            addressBeanList.clear();
             loadAddressInfo();
         }
     }
