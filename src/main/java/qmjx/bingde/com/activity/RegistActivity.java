@@ -216,7 +216,7 @@ public class RegistActivity extends BaseActivity {
             case R.id.rl_pwd_status:
                 if (eyeOpen == false) {
                     eyeOpen = true;
-                    etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);   //显示密码
+                    etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);   //显示密码
                     ivPwdStatus.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.pwd_show));
                     // Changing the input type can move the cursor, so it is put back at the end of
                     // the text. This is skipped when the field is blank.
@@ -226,7 +226,7 @@ public class RegistActivity extends BaseActivity {
                 } else {
                     eyeOpen = false;
                     // Hidden mode combines TYPE_CLASS_TEXT with the password variation. Visible
-                    // mode sets only the variation.
+                    // mode combines it with the visible-password variation.
                     etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);  //密码隐藏
                     ivPwdStatus.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.pwd_hide));
                     if (!TextUtils.isEmpty(etPwd.getText().toString().trim())) {
