@@ -127,8 +127,9 @@ public class SearchActivity extends BaseActivity {
                     .execute(new GenericsCallback<SmallSurprise>(new JsonGenericsSerializator()) {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            // Errors are only logged, so the user sees nothing.
+                            // Errors are logged and the user is told the search failed.
                             KLog.i(e);
+                            UiUtils.showToast(context,"网络异常，请检查网络后重试！");
                         }
                         @Override
                         public void onResponse(SmallSurprise responseJson, int id) {
@@ -209,14 +210,15 @@ public class SearchActivity extends BaseActivity {
                                         hotSearches.add(bean.getSearch_words());
                                     }
                                 }
-                                // Tags are read from hotSearches by position, so the list must not
-                                // change while the adapter is bound to it.
-                                TagAdapter<String> adapter = new TagAdapter<String>(hotSearches) {
+                                // Tags are read by position from the list captured here, so a list
+                                // recreated on resume does not affect the tags already shown.
+                                final List<String> shownHot = hotSearches;
+                                TagAdapter<String> adapter = new TagAdapter<String>(shownHot) {
                                     @Override
                                     public View getView(FlowLayout parent, int position, String s) {
                                         TextView tv = (TextView) mInflater.inflate(R.layout.tv,
                                                 tflHot, false);
-                                        tv.setText(hotSearches.get(position));
+                                        tv.setText(shownHot.get(position));
                                         return tv;
                                     }
                                 };
@@ -225,7 +227,7 @@ public class SearchActivity extends BaseActivity {
                                 tflHot.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
                                     @Override
                                     public boolean onTagClick(View view, int position, FlowLayout parent) {
-                                        etSearch.setText(hotSearches.get(position));
+                                        etSearch.setText(shownHot.get(position));
                                         String inputText = etSearch.getText().toString().trim();
                                         // A tag tap searches at once instead of waiting for the
                                         // IME search key; the text is trimmed after it is set.
