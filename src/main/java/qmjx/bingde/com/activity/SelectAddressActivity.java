@@ -65,12 +65,12 @@ public class SelectAddressActivity extends BaseActivity {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Picking an address puts it in the field and applies it straight away. The
-                // default address is not applied here, because initData already set it.
+                // default address is paired with the default image host.
                 String s = addressList.get(position);
                 etAddress.setText(s);
                 String trim = etAddress.getText().toString().trim();
-                if (!TextUtils.isEmpty(trim) && !baseUrl.equals(trim)) {
-                    setData(trim, baseImgTest);
+                if (!TextUtils.isEmpty(trim)) {
+                    setData(trim, baseUrl.equals(trim) ? baseImg : baseImgTest);
                     // The keyboard is hidden only when an address was applied.
                     KeyboardUtils.hideSoftInput(context);
                 }
@@ -129,8 +129,8 @@ public class SelectAddressActivity extends BaseActivity {
         String trim = etAddress.getText().toString().trim();
         // Any address other than the default is paired with the test image host. A blank field
         // keeps the current settings.
-        if (!TextUtils.isEmpty(trim) && !baseUrl.equals(trim)) {
-            setData(trim, baseImgTest);
+        if (!TextUtils.isEmpty(trim)) {
+            setData(trim, baseUrl.equals(trim) ? baseImg : baseImgTest);
         }
 
         // The app starts again from the splash screen so that activities built afterwards read the
