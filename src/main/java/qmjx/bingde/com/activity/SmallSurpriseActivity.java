@@ -76,12 +76,11 @@ public class SmallSurpriseActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        // The position indexes goodsList, so goodsList must hold the same items in the same order
-        // as the adapter.
+        // The position indexes the adapter's own data, so the clicked row is the item shown.
         rvSmallSurprise.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                CommonGoods.DealBean goods = goodsList.get(position);
+                CommonGoods.DealBean goods = (CommonGoods.DealBean) adapter.getItem(position);
                 Intent intent = new Intent(context, SurpriseDetailActivity.class);
                 // This compiles only because DealBean is Serializable or Parcelable.
                 intent.putExtra("goods", goods);
@@ -121,6 +120,7 @@ public class SmallSurpriseActivity extends BaseActivity {
     private void loadGoodsInfo() {
         if (!NetworkUtils.isAvailable(MyApp.getContext())) {
             UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
+            srlSmallSurprise.finishRefresh(0);
             DialogUtils.dissDialog();
         } else {
             // An empty cate is still sent as the "cate" parameter, with an empty value.
@@ -128,13 +128,14 @@ public class SmallSurpriseActivity extends BaseActivity {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     KLog.i(e);
+                    srlSmallSurprise.finishRefresh(0);
                     DialogUtils.dissDialog();
                 }
 
                 @Override
                 public void onResponse(CommonGoods responseJson, int id) {
-                    // Any code other than 200 leaves the list unchanged and only dismisses the
-                    // dialog.
+                    // Any code other than 200 leaves the list unchanged and only ends the refresh
+                    // and dismisses the dialog.
                     if (responseJson.getCode() == 200) {
                         List<CommonGoods.DealBean> beanList = responseJson.getDeal();
                         if (beanList.size() > 0) {
@@ -154,6 +155,7 @@ public class SmallSurpriseActivity extends BaseActivity {
                             srlSmallSurprise.setLoadmoreFinished(true);
                         }
                     }
+                    srlSmallSurprise.finishRefresh(0);
                     DialogUtils.dissDialog();
                 }
             });

@@ -113,4 +113,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public List<T> getData() {
         return data;
     }
+
+    /** Null outside the rows. */
+    public T getItem(int position) {
+        return position >= 0 && position < data.size() ? data.get(position) : null;
+    }
 }
