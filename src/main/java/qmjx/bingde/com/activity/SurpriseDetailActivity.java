@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -220,6 +221,9 @@ public class SurpriseDetailActivity extends BaseActivity {
                     if (!userAuthkey.equals("-1")) {
                         // The quantity is clamped to max again before it is sent to
                         // ConfirmOdersActivity.
+                        if (TextUtils.isEmpty(etInput.getText().toString())) {
+                            break;
+                        }
                         if (Integer.parseInt(etInput.getText().toString()) >= max) {
                             etInput.setText(max + "");
                         }
@@ -229,7 +233,7 @@ public class SurpriseDetailActivity extends BaseActivity {
                             // checked period. The a_id field is not used here.
                             intent.putExtra("a_id", selectNumber.getText().toString());
                             intent.putExtra("num", etInput.getText().toString());
-                            if (activity_info.getBroadcast() != null) {
+                            if (activity_info.getBroadcast() != null && activity_info.getBroadcast().size() > 0) {
                                 intent.putExtra("url", CommonUtil.getUrl(activity_info.getBroadcast().get(0)));
                             } else {
                                 intent.putExtra("url", CommonUtil.getUrl(""));
@@ -249,7 +253,7 @@ public class SurpriseDetailActivity extends BaseActivity {
                     break;
                 case R.id.iv_sub:
                     // Decrement only from 2 upward, so the quantity never goes below 1 this way.
-                    if (Integer.parseInt(etInput.getText().toString()) >= 2) {
+                    if (!TextUtils.isEmpty(etInput.getText().toString()) && Integer.parseInt(etInput.getText().toString()) >= 2) {
                         int i = Integer.parseInt(etInput.getText().toString());
                         i--;
                         etInput.setText(i + "");
@@ -258,7 +262,8 @@ public class SurpriseDetailActivity extends BaseActivity {
                 case R.id.iv_sum:
                     // Increment stops at max. A value already above max is pulled back down to
                     // max.
-                    int i = Integer.parseInt(etInput.getText().toString());
+                    String text = etInput.getText().toString();
+                    int i = TextUtils.isEmpty(text) ? 0 : Integer.parseInt(text);
                     if (i >= max) {
                         etInput.setText(max + "");
                     } else {
@@ -472,7 +477,16 @@ public class SurpriseDetailActivity extends BaseActivity {
         userAuthkey = spUser.getString(Apn.USERAUTHKEY);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private Bitmap bitmap1;
+    private CountDownTimer countDownTimer;
     private Bitmap back1s;
     private Bitmap share1s;
     private GoodsDeatilBean.ActivityInfoBean.PrizeUsersBean prizeUsersBean;
@@ -552,7 +566,7 @@ public class SurpriseDetailActivity extends BaseActivity {
                                     TextView tvDesc = (TextView) root.findViewById(R.id.tv_desc);
                                     tvDesc.setText(help.get(i).getHp_sketch());
                                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                                    float v = DensityUtils.px2dp(context, 10f);
+                                    float v = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, context.getResources().getDisplayMetrics());
                                     params.topMargin = (int) v;
                                     llDesc.addView(root, params);
                                 }
@@ -562,7 +576,7 @@ public class SurpriseDetailActivity extends BaseActivity {
                                     TextView tvDesc = (TextView) root.findViewById(R.id.tv_desc);
                                     tvDesc.setText(help.get(i).getHp_sketch());
                                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                                    float v = DensityUtils.px2dp(context, 10f);
+                                    float v = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, context.getResources().getDisplayMetrics());
                                     params.topMargin = (int) v;
                                     llDesc.addView(root, params);
                                 }
@@ -629,6 +643,7 @@ public class SurpriseDetailActivity extends BaseActivity {
         if (!NetworkUtils.isAvailable(MyApp.getContext())) {
             UiUtils.showToast(MyApp.getContext(),
                     "网络异常，请检查网络后重试！");
+            DialogUtils.dissDialog();
         } else {
             OkHttpUtils.post().url(urlGoodsDetail).addParams("a_id", goodsAid + "").addParams("u_id", userId + "")
                     .addParams("serial_code", DeviceUtils.getUniqueId(context)).addParams("authkey", userAuthkey).build()
@@ -660,7 +675,7 @@ public class SurpriseDetailActivity extends BaseActivity {
                                 // The first broadcast image is kept as a bitmap for the WeChat
                                 // thumbnail. Until it arrives, bitmap1 is null and shares go out
                                 // without a thumbnail.
-                                if (activity_info.getBroadcast() != null) {
+                                if (activity_info.getBroadcast() != null && activity_info.getBroadcast().size() > 0) {
                                     Glide.with((Activity) context)
                                             .load(CommonUtil.getUrl(activity_info.getBroadcast().get(0)))
                                             .asBitmap()
@@ -749,7 +764,7 @@ public class SurpriseDetailActivity extends BaseActivity {
                                     tvShowText.setText(basic.getA_show_name());
                                     if (mi > 0) {
                                         //每间隔1000毫秒执行一次onTick()
-                                        new CountDownTimer(mi, 1000) {
+                                        countDownTimer = new CountDownTimer(mi, 1000) {
                                             @Override
                                             public void onTick(long millisUntilFinished) {
                                                 // Each unit uses integer division and a strict ">
@@ -805,7 +820,7 @@ public class SurpriseDetailActivity extends BaseActivity {
                                     List arr = new ArrayList<>();
                                     arr.add(basic.getA_id() + "");
                                     arr.add(basic.getD_name());
-                                    if (activity_info.getBroadcast() != null) {
+                                    if (activity_info.getBroadcast() != null && activity_info.getBroadcast().size() > 0) {
                                         arr.add(activity_info.getBroadcast().get(0));
                                     } else {
                                         arr.add("");
@@ -1203,7 +1218,7 @@ public class SurpriseDetailActivity extends BaseActivity {
                     // shown. From state 2 on, the first period is also checked and shown, no
                     // matter what matched; a period checked here other than a_id's sets max.
                     if (infoBean.size() > 0) {
-                        if (activity_info.getBroadcast() != null) {
+                        if (activity_info.getBroadcast() != null && activity_info.getBroadcast().size() > 0) {
                             Glide.with((Activity) context).load(Apn.WEBURL + activity_info.getBroadcast().get(0)).into(ivGoods);
                         }
 
@@ -1264,7 +1279,12 @@ public class SurpriseDetailActivity extends BaseActivity {
                     @Override
                     public void run() {
                         for (int i = 0; i < infoBean.size(); i++) {
-                            RadioButton radioButton = (RadioButton) manager.findViewByPosition(i).findViewById(R.id.rb_period);
+                            infoBean.get(i).setChecked(position == i);
+                            View itemView = manager.findViewByPosition(i);
+                            if (itemView == null) {
+                                continue;
+                            }
+                            RadioButton radioButton = (RadioButton) itemView.findViewById(R.id.rb_period);
                             if (position == i) {
                                 radioButton.setChecked(true);
                             } else {
@@ -1381,7 +1401,7 @@ public class SurpriseDetailActivity extends BaseActivity {
         params.putString("summary", basic.getD_text());
         params.putString("targetUrl", basic.getD_link());
 
-        if (activity_info.getBroadcast() != null) {
+        if (activity_info.getBroadcast() != null && activity_info.getBroadcast().size() > 0) {
             params.putString("imageUrl", CommonUtil.getUrl(activity_info.getBroadcast().get(0)));
         } else {
             params.putString("imageUrl", CommonUtil.getUrl(""));
@@ -1402,7 +1422,7 @@ public class SurpriseDetailActivity extends BaseActivity {
 
         ArrayList<String> imgUrlList = new ArrayList<>();
         // Every broadcast image is sent to QZone, with the prefix from CommonUtil.getUrl added.
-        if (activity_info.getBroadcast().size() > 0) {
+        if (activity_info.getBroadcast() != null && activity_info.getBroadcast().size() > 0) {
             for (int i = 0; i < activity_info.getBroadcast().size(); i++) {
                 imgUrlList.add(CommonUtil.getUrl(activity_info.getBroadcast().get(i)));
             }
