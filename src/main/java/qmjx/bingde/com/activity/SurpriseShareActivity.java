@@ -110,6 +110,7 @@ public class SurpriseShareActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 invitation_list.clear();
+                surpriseShareAdapter.notifyDataSetChanged();
                 loadDataAndSet();
             }
         });
@@ -168,6 +169,7 @@ public class SurpriseShareActivity extends BaseActivity {
     private void loadDataAndSet() {
         if (!NetworkUtils.isAvailable(MyApp.getContext())){
             UiUtils.showToast(MyApp.getContext(),"网络异常，请检查网络后重试！");
+            srlSurpriseShare.finishRefresh(0);
             DialogUtils.dissDialog();
         }else {
             OkHttpUtils.post().url(urlInvitaTionList)
@@ -176,6 +178,7 @@ public class SurpriseShareActivity extends BaseActivity {
                         @Override
                         public void onError(Call call, Exception e, int i) {
                             KLog.i(e);
+                            srlSurpriseShare.finishRefresh(0);
                             DialogUtils.dissDialog();
                         }
 
