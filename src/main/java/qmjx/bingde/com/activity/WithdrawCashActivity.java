@@ -162,6 +162,7 @@ public class WithdrawCashActivity extends BaseActivity {
                         @Override
                         public void onError(okhttp3.Call call, Exception e, int id) {
                             KLog.i(e);
+                            UiUtils.showToast(context, "网络异常，请检查网络后重试！");
                         }
 
                         @Override
