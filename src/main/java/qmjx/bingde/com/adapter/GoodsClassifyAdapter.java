@@ -1,5 +1,6 @@
 package qmjx.bingde.com.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.widget.TextView;
 
@@ -21,11 +22,15 @@ public class GoodsClassifyAdapter extends BaseQuickAdapter<GoodsClassify.CateBea
     @Override
     protected void convert(BaseViewHolder helper, GoodsClassify.CateBean item) {
         helper.setText(R.id.tv_goods_classify, item.getC_name());
-        // Only row 0 gets a text colour here. Other rows are left with whatever colour the view
-        // already has.
+        // Row 0 gets red text. Other rows get back the colour the view had when first bound.
+        TextView tv_goods_classify = helper.getView(R.id.tv_goods_classify);
+        if (tv_goods_classify.getTag() == null) {
+            tv_goods_classify.setTag(tv_goods_classify.getTextColors());
+        }
         if (helper.getAdapterPosition()==0){
-            TextView tv_goods_classify = helper.getView(R.id.tv_goods_classify);
             tv_goods_classify.setTextColor(Color.parseColor("#ff0000"));
+        } else {
+            tv_goods_classify.setTextColor((ColorStateList) tv_goods_classify.getTag());
         }
     }
 }
