@@ -30,9 +30,7 @@ public class PeriodAdapter extends BaseQuickAdapter<ParticipateBean.ActivityInfo
         rcpProgress.setMax(item.getA_overall_num());
         rcpProgress.setProgress(item.getA_user_num());
 
-        if (item.isChecked()) {
-            RadioButton rb = helper.getView(R.id.rb_period);
-            rb.setChecked(true);
-        }
+        RadioButton rb = helper.getView(R.id.rb_period);
+        rb.setChecked(item.isChecked());
     }
 }
