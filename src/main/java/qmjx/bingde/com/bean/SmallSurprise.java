@@ -6,8 +6,7 @@ import android.os.Parcelable;
 import java.util.List;
 
 /**
- * Only success and code cross a Parcel. activity_info is neither written nor read, so an instance
- * rebuilt from a Parcel has activity_info null even if the sender's list was set.
+ * success, code and activity_info cross a Parcel. A null activity_info is rebuilt as null.
  */
 public class SmallSurprise implements Parcelable {
 
@@ -17,11 +16,13 @@ public class SmallSurprise implements Parcelable {
 
     /**
      * This is the only declared constructor, and it reads in the same order writeToParcel writes:
-     * a byte for success, then an int for code. Any nonzero byte reads as true.
+     * a byte for success, then an int for code, then the activity_info list. Any nonzero byte
+     * reads as true.
      */
     protected SmallSurprise(Parcel in) {
         success = in.readByte() != 0;
         code = in.readInt();
+        activity_info = in.createTypedArrayList(ActivityInfoBean.CREATOR);
     }
 
     /**
@@ -79,6 +80,7 @@ public class SmallSurprise implements Parcelable {
         // constructor.
         dest.writeByte((byte) (success ? 1 : 0));
         dest.writeInt(code);
+        dest.writeTypedList(activity_info);
     }
 
 
@@ -92,7 +94,7 @@ public class SmallSurprise implements Parcelable {
     }
 
     /**
-     * Unlike the outer class, every one of the nine fields crosses the Parcel.
+     * Every one of the nine fields crosses the Parcel.
      */
     public static class ActivityInfoBean implements Parcelable {
 
