@@ -94,7 +94,7 @@ public class AllGoodsFragment extends BaseFragment {
     //当前选中的分类id
     private String cate = "";
     /**
-     * Holds the items shown in rvGoodsDisplay; item clicks read from it by position.
+     * Holds the items shown in rvGoodsDisplay.
      */
     private List<CommonGoods.DealBean> goodsList;
     //默认查询热门商品
@@ -200,9 +200,9 @@ public class AllGoodsFragment extends BaseFragment {
         rvGoodsDisplay.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // goodsList is filled alongside the adapter data, so the tapped position indexes
-                // into it.
-                CommonGoods.DealBean goods = goodsList.get(position);
+                // The tapped position indexes into the adapter's own data, which matches the rows
+                // shown.
+                CommonGoods.DealBean goods = (CommonGoods.DealBean) adapter.getItem(position);
                 Intent intent = new Intent(context, SurpriseDetailActivity.class);
                 intent.putExtra("goods", goods);
                 intent.putExtra("page", 0);
@@ -303,10 +303,11 @@ public class AllGoodsFragment extends BaseFragment {
     private void loadGoodsInfo() {
 
 
-        // Without a network, only a toast is shown and no request is made.
+        // Without a network, a toast is shown, refresh/load-more is finished and no request is made.
         if (!NetworkUtils.isAvailable(MyApp.getContext())) {
 
             UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
+            stopLoadingOnFailure();
 
         } else {
             OkHttpUtils.post()
@@ -322,15 +323,17 @@ public class AllGoodsFragment extends BaseFragment {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             KLog.i(e);
+                            UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
+                            stopLoadingOnFailure();
                         }
 
                         @Override
                         public void onResponse(CommonGoods responseJson, int id) {
 
                             // On code 200 with items, page 0 replaces the adapter data and later
-                            // pages append to it, while goodsList receives the same items so click
-                            // positions map to it. On page 0 with no items, the adapter gets the
-                            // cleared goodsList and load-more is switched off.
+                            // pages append to it, while goodsList receives the same items. On
+                            // page 0 with no items, the adapter gets the cleared goodsList and
+                            // load-more is switched off.
                             if (responseJson.getCode() == 200) {
                                 if (tvNoData != null) {
                                     tvNoData.setVisibility(View.GONE);
@@ -365,11 +368,17 @@ public class AllGoodsFragment extends BaseFragment {
                                             srlAllSurprise.finishLoadmore(0);
                                             srlAllSurprise.setLoadmoreFinished(true);
                                         }
+                                    } else {
+                                        stopLoadingOnFailure();
+                                        if (srlAllSurprise != null) {
+                                            srlAllSurprise.setLoadmoreFinished(true);
+                                        }
                                     }
                                 }
                             } else if (responseJson.getCode() == 500) {
                                 UiUtils.showToast(MyApp.getContext(), "服务器状态异常");
                                 goodsDisplayAdapter.loadMoreFail();
+                                stopLoadingOnFailure();
                             } else {
                                 // Any other code shows the no-data text only on page 0, then shows
                                 // what goodsList holds and stops further load-more.
@@ -378,7 +387,7 @@ public class AllGoodsFragment extends BaseFragment {
                                         tvNoData.setVisibility(View.VISIBLE);
                                     }
                                 }
-                                goodsDisplayAdapter.setNewData(goodsList);
+                                goodsDisplayAdapter.setNewData(new ArrayList<CommonGoods.DealBean>(goodsList));
                                 goodsDisplayAdapter.notifyDataSetChanged();
                                 if (srlAllSurprise != null) {
                                     srlAllSurprise.finishRefresh(0);
@@ -390,6 +399,16 @@ public class AllGoodsFragment extends BaseFragment {
                     });
         }
 
+    }
+
+    private void stopLoadingOnFailure() {
+        if (index > 0) {
+            index--;
+        }
+        if (srlAllSurprise != null) {
+            srlAllSurprise.finishRefresh(0);
+            srlAllSurprise.finishLoadmore(0);
+        }
     }
 
     /**
