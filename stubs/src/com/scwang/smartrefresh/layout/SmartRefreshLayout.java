@@ -177,6 +177,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return finishLoadmore(0);
     }
 
+    public SmartRefreshLayout finishLoadmore(boolean success) {
+        return finishLoadmore(0);
+    }
+
     public SmartRefreshLayout finishLoadmore(int delayed) {
         if (delayed <= 0) {
             loading = false;

@@ -84,8 +84,8 @@ public class AnnoucingFragment extends BaseFragment {
      */
     private int page = 0;
     /**
-     * Holds every loaded item in the same order as the adapter. Item clicks look up entries here
-     * by adapter position. Its emptiness is the signal used to decide whether to reload.
+     * Holds every loaded item in the same order as the adapter. Its emptiness is the signal used
+     * to decide whether to reload.
      */
     private List<LatestVeilBean.ActivityInfoBean>goodsList;
     private String urlLatestVeil=Apn.SERVERURL+Apn.LATESTUNVEILED;
@@ -201,9 +201,8 @@ public class AnnoucingFragment extends BaseFragment {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position)
             {
-                // The position indexes goodsList, so goodsList must be appended in step with the
-                // adapter.
-                LatestVeilBean.ActivityInfoBean activityInfoBean=goodsList.get(position);
+                // The position indexes the adapter's own data, which matches the rows shown.
+                LatestVeilBean.ActivityInfoBean activityInfoBean=(LatestVeilBean.ActivityInfoBean) adapter.getItem(position);
 
                 Intent intent=new Intent(context,SurpriseDetailActivity.class);
                 intent.putExtra("goodsAid",activityInfoBean.getA_id());
@@ -216,6 +215,12 @@ public class AnnoucingFragment extends BaseFragment {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
 
+                if (!NetworkUtils.isAvailable(MyApp.getContext())) {
+                    UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
+                    // No request is made while offline, so the load-more indicator is stopped here.
+                    srlRecentAnnounce.finishLoadmore(false);
+                    return;
+                }
                 if (tvNoData!=null){
                     tvNoData.setVisibility(View.GONE);
                 }
@@ -277,6 +282,17 @@ public class AnnoucingFragment extends BaseFragment {
 
     }
 
+    private void loadFailed(int requestPage) {
+        if (srlRecentAnnounce!=null){
+            srlRecentAnnounce.finishRefresh(false);
+            srlRecentAnnounce.finishLoadmore(false);
+        }
+        // The failed page is asked for again on the next load-more.
+        if (requestPage>0 && page==requestPage){
+            page--;
+        }
+    }
+
     private void loadGoodsInfo() {
 
         if (!NetworkUtils.isAvailable(MyApp.getContext())) {
@@ -285,6 +301,7 @@ public class AnnoucingFragment extends BaseFragment {
             UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
         } else {
 
+            final int requestPage=page;
             OkHttpUtils
                     .post()//
                     .url(urlLatestVeil)//
@@ -297,6 +314,7 @@ public class AnnoucingFragment extends BaseFragment {
                         {
 
                             KLog.i(e);
+                            loadFailed(requestPage);
                             DialogUtils.dissDialog();
 
                         }
@@ -305,6 +323,12 @@ public class AnnoucingFragment extends BaseFragment {
                         @Override
                         public void onResponse(LatestVeilBean responseJson, int num)
                         {
+                            // A reply to a page other than the one last asked for is stale; the
+                            // newer request's reply decides what is shown.
+                            if (requestPage!=page){
+                                DialogUtils.dissDialog();
+                                return;
+                            }
                             if (responseJson.getCode()==200){
                                 beanList = responseJson.getActivity_info();
                                 if (beanList != null) {
@@ -316,7 +340,7 @@ public class AnnoucingFragment extends BaseFragment {
 
                                         // Page 0 replaces whatever the adapter showed; later pages
                                         // are appended after it.
-                                        if (page==0){
+                                        if (requestPage==0){
                                             latestVeilAdapter.setNewData(beanList);
                                             // Page 0 is asked for up to three times at start
                                             // (initDatas, the network broadcast, onResume).
@@ -339,15 +363,18 @@ public class AnnoucingFragment extends BaseFragment {
                                         }
 
                                     } else {
-                                        // An empty list is handled only for the first page. Only
-                                        // then are the indicators stopped and load-more disabled.
-                                        if (page==0){
+                                        // An empty list stops the indicators and disables
+                                        // load-more, for the first page and for later pages.
+                                        if (requestPage==0){
                                             if (srlRecentAnnounce!=null){
                                                 srlRecentAnnounce.finishRefresh(0);
                                                 srlRecentAnnounce.finishLoadmore(0);
                                                 srlRecentAnnounce.setLoadmoreFinished(true);
                                             }
 
+                                        }else if (srlRecentAnnounce!=null){
+                                            srlRecentAnnounce.finishLoadmore(0);
+                                            srlRecentAnnounce.setLoadmoreFinished(true);
                                         }
 
                                     }
@@ -355,14 +382,15 @@ public class AnnoucingFragment extends BaseFragment {
                             }else if (responseJson.getCode()==500){
                                 UiUtils.showToast(MyApp.getContext(),"服务器状态异常");
                                 // For code 500 the adapter's own load-more is marked failed. The
-                                // refresh layout indicators are left as they are.
+                                // refresh layout indicators are stopped as for a failed request.
                                 latestVeilAdapter.loadMoreFail();
+                                loadFailed(requestPage);
 
                             }else{
                                 // Any other code shows the no-data text only on the first page.
                                 // For every page it stops both indicators and blocks further
                                 // load-more.
-                                if (page==0){
+                                if (requestPage==0){
                                     if (tvNoData!=null){
                                         tvNoData.setVisibility(View.VISIBLE);
                                     }
@@ -457,6 +485,7 @@ public class AnnoucingFragment extends BaseFragment {
         super.onDestroyView();
         // Unbinding clears the bound views, which is why the network callbacks check each one for
         // null.
+        getActivity().unregisterReceiver(networkChangeReceiver);
         unbinder.unbind();
     }
 }
