@@ -170,7 +170,6 @@ public class DiscoveryFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(networkChangeReceiver);
     }
 
     @Override
@@ -187,6 +186,7 @@ public class DiscoveryFragment extends BaseFragment {
             Apn.ISREFRESH = false;
             page = 0;
             beanList.clear();
+            discoveryAdapter.notifyDataSetChanged();
             loadDiscoveryInfo();
         }
     }
@@ -215,6 +215,13 @@ public class DiscoveryFragment extends BaseFragment {
                         @Override
                         public void onError(okhttp3.Call call, Exception e, int i) {
                             KLog.i(e);
+                            if (page > 0) {
+                                page--;
+                            }
+                            if (srlDiscovery != null) {
+                                srlDiscovery.finishRefresh(0);
+                                srlDiscovery.finishLoadmore(0);
+                            }
                             DialogUtils.dissDialog();
                         }
 
@@ -229,7 +236,7 @@ public class DiscoveryFragment extends BaseFragment {
                                 }
                                 List<DiscoveryBean.SpeechBean> speechBeanList = responseJson.getSpeech();
                                 // An empty page 0 marks the feed as fully loaded. An empty later
-                                // page does not touch the refresh layout.
+                                // page ends load-more and marks paging done.
                                 if (speechBeanList.size() > 0) {
                                     // Page 0 makes beanList the list object from the response, and
                                     // later pages are appended to it. Click handlers read beanList
@@ -256,11 +263,21 @@ public class DiscoveryFragment extends BaseFragment {
                                             srlDiscovery.finishLoadmore(0);
                                             srlDiscovery.setLoadmoreFinished(true);
                                         }
+                                    } else if (srlDiscovery != null) {
+                                        srlDiscovery.finishLoadmore(0);
+                                        srlDiscovery.setLoadmoreFinished(true);
                                     }
                                 }
                             } else if (responseJson.getCode() == 500) {
                                 UiUtils.showToast(MyApp.getContext(), "服务器状态异常");
                                 discoveryAdapter.loadMoreFail();
+                                if (page > 0) {
+                                    page--;
+                                }
+                                if (srlDiscovery != null) {
+                                    srlDiscovery.finishRefresh(0);
+                                    srlDiscovery.finishLoadmore(0);
+                                }
                             } else {
                                 // Any other code ends paging, and on page 0 the no-data view is
                                 // shown.
@@ -659,9 +676,14 @@ public class DiscoveryFragment extends BaseFragment {
                 if (tvNoData != null) {
                     tvNoData.setVisibility(View.GONE);
                 }
-                // The page number is advanced before the request and sent as p_num.
-                page++;
-                loadDiscoveryInfo();
+                if (!NetworkUtils.isAvailable(MyApp.getContext())) {
+                    UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
+                    srlDiscovery.finishLoadmore(0);
+                } else {
+                    // The page number is advanced before the request and sent as p_num.
+                    page++;
+                    loadDiscoveryInfo();
+                }
             }
 
             @Override
@@ -678,10 +700,23 @@ public class DiscoveryFragment extends BaseFragment {
                     // replaces it.
                     page = 0;
                     beanList.clear();
+                    discoveryAdapter.notifyDataSetChanged();
                     loadDiscoveryInfo();
                 }
             }
         });
+    }
+
+    private void revertLike(int s_isset, int s_id) {
+        for (int j = 0; j < beanList.size(); j++) {
+            DiscoveryBean.SpeechBean bean = beanList.get(j);
+            if (bean.getS_id() == s_id) {
+                bean.setSp_isset(s_isset);
+                bean.setSpc(bean.getSpc() + (s_isset == 0 ? -1 : 1));
+                discoveryAdapter.notifyItemChanged(j);
+                break;
+            }
+        }
     }
 
     /**
@@ -690,6 +725,7 @@ public class DiscoveryFragment extends BaseFragment {
     private void likesOrNot(int s_isset, int s_id) {
         if (!NetworkUtils.isAvailable(MyApp.getContext())) {
             UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
+            revertLike(s_isset, s_id);
         } else {
             OkHttpUtils
                     .post()
@@ -704,15 +740,17 @@ public class DiscoveryFragment extends BaseFragment {
                         @Override
                         public void onError(okhttp3.Call call, Exception e, int i) {
                             KLog.i(e);
+                            revertLike(s_isset, s_id);
                         }
 
 
                         @Override
                         public void onResponse(UpdateIDcardPic responseJson, int i) {
-                            // Only non-200 replies are reported, and the row keeps the state set
-                            // at the tap.
+                            // Non-200 replies are reported, and the row goes back to its state
+                            // before the tap.
                             if (responseJson.getCode() != 200) {
                                 UiUtils.showToast(getActivity(), responseJson.getMsg());
+                                revertLike(s_isset, s_id);
                             }
                         }
                     });
@@ -838,6 +876,9 @@ public class DiscoveryFragment extends BaseFragment {
     private void loadSpeechList(int s_id) {
         if (!NetworkUtils.isAvailable(MyApp.getContext())) {
             UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
+            DialogUtils.dissDialog();
+            srlComment.finishRefresh(0);
+            srlComment.finishLoadmore(0);
         } else {
             OkHttpUtils
                     .post()
@@ -853,7 +894,8 @@ public class DiscoveryFragment extends BaseFragment {
                         public void onError(okhttp3.Call call, Exception e, int i) {
                             KLog.i(e);
                             DialogUtils.dissDialog();
-
+                            srlComment.finishRefresh(0);
+                            srlComment.finishLoadmore(0);
                         }
 
                         @Override
@@ -887,11 +929,16 @@ public class DiscoveryFragment extends BaseFragment {
                                         srlComment.finishRefresh(0);
                                         srlComment.finishLoadmore(0);
                                         srlComment.setLoadmoreFinished(true);
+                                    } else {
+                                        srlComment.finishLoadmore(0);
+                                        srlComment.setLoadmoreFinished(true);
                                     }
                                 }
                             } else if (responseJson.getCode() == 500) {
                                 UiUtils.showToast(MyApp.getContext(), "服务器状态异常");
                                 commentAdapter.loadMoreFail();
+                                srlComment.finishRefresh(0);
+                                srlComment.finishLoadmore(0);
                             } else {
                                 srlComment.finishRefresh(0);
                                 srlComment.finishLoadmore(0);
@@ -916,6 +963,7 @@ public class DiscoveryFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        getActivity().unregisterReceiver(networkChangeReceiver);
         unbinder.unbind();
     }
 
@@ -976,7 +1024,7 @@ public class DiscoveryFragment extends BaseFragment {
             ConnectivityManager connectionManager = (ConnectivityManager) MyApp.getContext()
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connectionManager.getActiveNetworkInfo();
-            // With no active or available network, only a toast is shown.
+            // With no active or available network, a toast is shown and the loading dialog closes.
             if (networkInfo != null && networkInfo.isAvailable()) {
                 switch (networkInfo.getType()) {
                     case ConnectivityManager.TYPE_WIFI:
@@ -1001,6 +1049,7 @@ public class DiscoveryFragment extends BaseFragment {
                 }
             } else {
                 UiUtils.showToast(context, "当前无网络连接");
+                DialogUtils.dissDialog();
             }
         }
 
