@@ -225,8 +225,8 @@ public class HomeFragment extends BaseFragment {
         // The first goods page is requested from NetworkChangeReceiver when goodsList is empty.
         // initDatas never calls loadGoodsInfo itself, so this registration must stay.
         receiveNetworkChange();
-        // The loading dialog is closed by every load() callback and by the offline branch of
-        // loadGoodsInfo().
+        // The loading dialog is closed by every load() callback, by the offline branch of
+        // loadGoodsInfo() and by NetworkChangeReceiver when there is no network.
         DialogUtils.LoadDialog(getActivity(), "加载中");
     }
 
@@ -248,8 +248,6 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with the registration in receiveNetworkChange, which uses the same activity.
-        getActivity().unregisterReceiver(networkChangeReceiver);
     }
 
     /**
@@ -281,6 +279,13 @@ public class HomeFragment extends BaseFragment {
             public void onError(final Call call, final Exception exception, final int i) {
                 KLog.i(exception);
                 DialogUtils.dissDialog();
+                if (index > 0) {
+                    index--;
+                }
+                if (srlHome != null) {
+                    srlHome.finishRefresh(0);
+                    srlHome.finishLoadmore(0);
+                }
             }
 
             @Override
@@ -294,7 +299,7 @@ public class HomeFragment extends BaseFragment {
                             homeGoodsAdapter.addData(beanList);
                         }
                         // goodsList mirrors the adapter data, and the item click handler reads
-                        // goods from it by position.
+                        // goods from the adapter data by position.
                         goodsList.addAll(beanList);
                         KLog.i(goodsList.toString());
                         homeGoodsAdapter.notifyDataSetChanged();
@@ -317,6 +322,9 @@ public class HomeFragment extends BaseFragment {
                                 srlHome.setLoadmoreFinished(true);
                             }
 
+                        } else if (srlHome != null) {
+                            srlHome.finishLoadmore(0);
+                            srlHome.setLoadmoreFinished(true);
                         }
 
                     }
@@ -324,6 +332,13 @@ public class HomeFragment extends BaseFragment {
                 } else if (responseJson.getCode() == 500) {
                     UiUtils.showToast(MyApp.getContext(), "服务器状态异常");
                     homeGoodsAdapter.loadMoreFail();
+                    if (index > 0) {
+                        index--;
+                    }
+                    if (srlHome != null) {
+                        srlHome.finishRefresh(0);
+                        srlHome.finishLoadmore(0);
+                    }
 
                 } else {
                     if (srlHome != null) {
@@ -441,7 +456,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onSimpleItemClick(final BaseQuickAdapter adapter, final View view, final int position) {
-                CommonGoods.DealBean goods = (CommonGoods.DealBean) goodsList.get(position);
+                CommonGoods.DealBean goods = (CommonGoods.DealBean) adapter.getItem(position);
                 Intent intent = new Intent(getActivity(), SurpriseDetailActivity.class);
                 intent.putExtra("goods", goods);
                 intent.putExtra("page", 0);
@@ -561,6 +576,11 @@ public class HomeFragment extends BaseFragment {
             public void onLoadmore(final RefreshLayout refreshlayout) {
                 // The page number goes up before the request and is set back to 0 only by a
                 // refresh or a sort change.
+                if (!NetworkUtils.isAvailable(MyApp.getContext())) {
+                    UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
+                    srlHome.finishLoadmore(0);
+                    return;
+                }
                 index++;
                 loadGoodsInfo();
 
@@ -841,6 +861,8 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Pairs with the registration in receiveNetworkChange, which uses the same activity.
+        getActivity().unregisterReceiver(networkChangeReceiver);
         unbinder.unbind();
     }
 
@@ -1018,6 +1040,7 @@ public class HomeFragment extends BaseFragment {
 
                 }
             } else {
+                DialogUtils.dissDialog();
                 UiUtils.showToast(context, "当前无网络连接");
             }
 
