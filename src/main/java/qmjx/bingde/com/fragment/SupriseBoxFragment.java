@@ -177,6 +177,13 @@ public class SupriseBoxFragment extends BaseFragment {
     private void loadCollectionInfo() {
         if (!NetworkUtils.isAvailable(MyApp.getContext())) {
             UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
+            if (page > 0) {
+                page--;
+            }
+            if (srlSurprisebox3 != null) {
+                srlSurprisebox3.finishRefresh(0);
+                srlSurprisebox3.finishLoadmore(0);
+            }
             return;
         }
         OkHttpUtils.post().url(urlGoodsCollection)
@@ -189,6 +196,13 @@ public class SupriseBoxFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         KLog.i(e);
+                        if (page > 0) {
+                            page--;
+                        }
+                        if (srlSurprisebox3 != null) {
+                            srlSurprisebox3.finishRefresh(0);
+                            srlSurprisebox3.finishLoadmore(0);
+                        }
                     }
 
                     private List<AddresBean.AddressBean> addressList;
@@ -211,25 +225,23 @@ public class SupriseBoxFragment extends BaseFragment {
                                 } else {
                                     surpriseCellectionAdapter.addData(beanList);
                                 }
-                                // Click and delete handlers index this list by adapter position,
-                                // so it must stay in step with the adapter's data.
                                 surpriseCellectionBeanList.addAll(beanList);
                                 KLog.i(surpriseCellectionBeanList.toString());
                                 surpriseCellectionAdapter.notifyDataSetChanged();
 
-                                srlSurprisebox3.finishRefresh(0);
-                                srlSurprisebox3.finishLoadmore(0);
-                                // A non-empty page re-enables load-more; an empty first page or a
-                                // non-200 code disables it.
-                                srlSurprisebox3.setLoadmoreFinished(false);
-
-                            } else {
-                                //没有更多数据了
-                                if (page == 0) {
+                                if (srlSurprisebox3 != null) {
                                     srlSurprisebox3.finishRefresh(0);
                                     srlSurprisebox3.finishLoadmore(0);
-                                    srlSurprisebox3.setLoadmoreFinished(true);
+                                    // A non-empty page re-enables load-more; an empty page or a
+                                    // non-200 code disables it.
+                                    srlSurprisebox3.setLoadmoreFinished(false);
                                 }
+
+                            } else if (srlSurprisebox3 != null) {
+                                //没有更多数据了
+                                srlSurprisebox3.finishRefresh(0);
+                                srlSurprisebox3.finishLoadmore(0);
+                                srlSurprisebox3.setLoadmoreFinished(true);
                             }
 
                         } else if (responseJson.getCode() == 301) {
@@ -243,11 +255,13 @@ public class SupriseBoxFragment extends BaseFragment {
                             }
                             // On other codes the adapter is reset to what has been accumulated so
                             // far, and further paging stops.
-                            surpriseCellectionAdapter.setNewData(surpriseCellectionBeanList);
+                            surpriseCellectionAdapter.setNewData(new ArrayList<SurpCollectionBean.CollectionBean>(surpriseCellectionBeanList));
                             surpriseCellectionAdapter.notifyDataSetChanged();
-                            srlSurprisebox3.finishRefresh(0);
-                            srlSurprisebox3.finishLoadmore(0);
-                            srlSurprisebox3.setLoadmoreFinished(true);
+                            if (srlSurprisebox3 != null) {
+                                srlSurprisebox3.finishRefresh(0);
+                                srlSurprisebox3.finishLoadmore(0);
+                                srlSurprisebox3.setLoadmoreFinished(true);
+                            }
 
                         }
 
@@ -285,7 +299,7 @@ public class SupriseBoxFragment extends BaseFragment {
         rvSurpriseCellection.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                int a_id = surpriseCellectionBeanList.get(position).getA_id();
+                int a_id = surpriseCellectionAdapter.getItem(position).getA_id();
                 Intent intent = new Intent(context, SurpriseDetailActivity.class);
                 intent.putExtra("goodsAid", a_id);
                 intent.putExtra("page", 2);
@@ -295,7 +309,7 @@ public class SupriseBoxFragment extends BaseFragment {
             @Override
             public void onDeleteClick(int position) {
                 //取消收藏
-                int d_id = surpriseCellectionBeanList.get(position).getD_id();
+                int d_id = surpriseCellectionAdapter.getItem(position).getD_id();
                 collectionOrNo(d_id);
             }
         });
