@@ -137,8 +137,9 @@ public class LostedFragment extends BaseFragment {
         tabRv.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                int id = orderBeanList.get(position).getRs_id();
-                int a_id = orderBeanList.get(position).getA_id();
+                PayedOrdersBean.UserOrderBean bean = (PayedOrdersBean.UserOrderBean) adapter.getItem(position);
+                int id = bean.getRs_id();
+                int a_id = bean.getA_id();
                 Intent intent = new Intent(context, OrdersDetailActivity.class);
                 // rs_id and a_id go out as int extras, so the detail screen has to read them with
                 // getIntExtra.
@@ -152,6 +153,7 @@ public class LostedFragment extends BaseFragment {
     private void loadUserOrders() {
         if (!NetworkUtils.isAvailable(MyApp.getContext())) {
             UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
+            finishFailedLoad();
         } else {
             // Every request carries u_id, the device serial_code and authkey. Numbers are sent as
             // decimal strings, for example page 2 becomes "2".
@@ -165,6 +167,7 @@ public class LostedFragment extends BaseFragment {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     KLog.i(e);
+                    finishFailedLoad();
                 }
 
                 @Override
@@ -182,8 +185,7 @@ public class LostedFragment extends BaseFragment {
                             } else {
                                 ordersAdapter.addData(beanList);
                             }
-                            // orderBeanList must hold the same rows in the same order as the
-                            // adapter, because the click handler indexes it by adapter position.
+                            // orderBeanList collects the loaded rows in the order they arrive.
                             // It is cleared before every page-0 request and only appended here.
                             orderBeanList.addAll(beanList);
                             KLog.i(orderBeanList.toString());
@@ -207,6 +209,9 @@ public class LostedFragment extends BaseFragment {
                                     tabSrl.finishLoadmore();
                                     tabSrl.setLoadmoreFinished(true);
                                 }
+                            } else if (tabSrl != null) {
+                                tabSrl.finishLoadmore();
+                                tabSrl.setLoadmoreFinished(true);
                             }
                         }
                     } else {
@@ -230,6 +235,16 @@ public class LostedFragment extends BaseFragment {
 
 
             });
+        }
+    }
+
+    private void finishFailedLoad() {
+        if (page > 0) {
+            page--;
+        }
+        if (tabSrl != null) {
+            tabSrl.finishRefresh();
+            tabSrl.finishLoadmore();
         }
     }
 
