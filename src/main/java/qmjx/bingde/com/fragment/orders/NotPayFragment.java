@@ -148,12 +148,13 @@ public class NotPayFragment extends BaseFragment {
                 // The tapped row's fields are copied into members instead of being passed along.
                 // loadOrdersInfo and its reply read those members, so the values used are those of
                 // the last row tapped when the reply arrives.
-                a_id = orderBeanList.get(position).getA_id();
-                num = orderBeanList.get(position).getBuy_num();
-                icon_min = orderBeanList.get(position).getIcon_min();
-                name = orderBeanList.get(position).getName();
-                unit_price = orderBeanList.get(position).getUnit_price();
-                do_id = orderBeanList.get(position).getDo_id();
+                NotPayOrdersBean.UserOrderBean bean = (NotPayOrdersBean.UserOrderBean) adapter.getItem(position);
+                a_id = bean.getA_id();
+                num = bean.getBuy_num();
+                icon_min = bean.getIcon_min();
+                name = bean.getName();
+                unit_price = bean.getUnit_price();
+                do_id = bean.getDo_id();
                 loadOrdersInfo();
 
             }
@@ -219,6 +220,12 @@ public class NotPayFragment extends BaseFragment {
             if (tabSrl != null && tabSrl.isRefreshing()) {
                 tabSrl.finishRefresh(1000);
             }
+            if (page > 0) {
+                page--;
+            }
+            if (tabSrl != null) {
+                tabSrl.finishLoadmore();
+            }
         } else {
             // Every request carries u_id, the device serial_code and authkey. Numbers are sent as
             // decimal strings, for example sort 1 becomes "1".
@@ -232,6 +239,13 @@ public class NotPayFragment extends BaseFragment {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     KLog.i(e);
+                    if (page > 0) {
+                        page--;
+                    }
+                    if (tabSrl != null) {
+                        tabSrl.finishRefresh();
+                        tabSrl.finishLoadmore();
+                    }
                 }
 
                 @Override
@@ -248,9 +262,8 @@ public class NotPayFragment extends BaseFragment {
                             } else {
                                 notPayAdapter.addData(beanList);
                             }
-                            // orderBeanList has to mirror the adapter's rows in order, because the
-                            // click handler reads row fields from it by adapter position. It is
-                            // cleared before each page-0 request and only appended here.
+                            // orderBeanList collects the loaded rows in the order they arrive. It
+                            // is cleared before each page-0 request and only appended here.
                             orderBeanList.addAll(beanList);
                             KLog.i(orderBeanList.toString());
                             notPayAdapter.notifyDataSetChanged();
@@ -265,20 +278,22 @@ public class NotPayFragment extends BaseFragment {
                             }
 
                         } else {
-                            // An empty first page stops both spinners and disables load-more, with
-                            // the empty notice left hidden.
+                            // An empty page stops both spinners and disables load-more, with
+                            // the empty notice left hidden. An empty first page also clears the rows.
                             if (page == 0) {
-                                if (tabSrl != null) {
-                                    tabSrl.finishRefresh();
-                                    tabSrl.finishLoadmore();
-                                    tabSrl.setLoadmoreFinished(true);
-                                }
+                                notPayAdapter.setNewData(beanList);
+                            }
+                            if (tabSrl != null) {
+                                tabSrl.finishRefresh();
+                                tabSrl.finishLoadmore();
+                                tabSrl.setLoadmoreFinished(true);
                             }
                         }
                     } else {
                         // A non-200 code shows the empty notice only on the first page, so loaded
                         // rows stay visible. Both spinners always stop and load-more is disabled.
                         if (page == 0) {
+                            notPayAdapter.setNewData(new ArrayList<NotPayOrdersBean.UserOrderBean>());
                             if (tvNoData != null) {
                                 tvNoData.setVisibility(View.VISIBLE);
 
