@@ -73,8 +73,8 @@ public class NotWinningFragment extends BaseFragment {
 
     private NotWinningAdapter ordersAdapter;
     /**
-     * Kept in the same order as the adapter rows so that a clicked position maps to the same
-     * order. It is emptied whenever page returns to 0.
+     * Collects the loaded rows in the order they arrive. It is emptied whenever page returns to
+     * 0.
      */
     private List<PayedOrdersBean.UserOrderBean> orderBeanList;
 
@@ -166,10 +166,10 @@ public class NotWinningFragment extends BaseFragment {
         tabRv.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // position indexes orderBeanList, which relies on that list matching the adapter
-                // rows one to one.
-                int id = orderBeanList.get(position).getRs_id();
-                int a_id = orderBeanList.get(position).getA_id();
+                // position indexes the adapter rows.
+                PayedOrdersBean.UserOrderBean bean = (PayedOrdersBean.UserOrderBean) adapter.getItem(position);
+                int id = bean.getRs_id();
+                int a_id = bean.getA_id();
 
                 Intent intent = new Intent(context, OrdersDetailActivity.class);
                 intent.putExtra("rs_id", id);
@@ -182,10 +182,11 @@ public class NotWinningFragment extends BaseFragment {
 
     private void loadUserOrders() {
 
-        // With no network a toast is shown and nothing is sent, so page keeps whatever value the
-        // caller already set.
+        // With no network a toast is shown and nothing is sent, the indicators end and an
+        // advanced page is stepped back.
         if (!NetworkUtils.isAvailable(MyApp.getContext())) {
             UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
+            finishFailedLoad();
             return;
         }
 
@@ -201,6 +202,7 @@ public class NotWinningFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         KLog.i(e);
+                        finishFailedLoad();
                     }
 
                     @Override
@@ -243,6 +245,9 @@ public class NotWinningFragment extends BaseFragment {
                                         tabSrl.finishLoadmore();
                                         tabSrl.setLoadmoreFinished(true);
                                     }
+                                } else if (tabSrl != null) {
+                                    tabSrl.finishLoadmore();
+                                    tabSrl.setLoadmoreFinished(true);
                                 }
 
                             }
@@ -263,6 +268,16 @@ public class NotWinningFragment extends BaseFragment {
                         }
                     }
                 });
+    }
+
+    private void finishFailedLoad() {
+        if (tabSrl != null) {
+            tabSrl.finishRefresh();
+            tabSrl.finishLoadmore();
+        }
+        if (page > 0) {
+            page--;
+        }
     }
 
     @Override
