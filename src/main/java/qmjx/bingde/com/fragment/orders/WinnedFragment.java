@@ -73,7 +73,7 @@ public class WinnedFragment extends BaseFragment {
 
     private WinnedAdapter ordersAdapter;
     /**
-     * Mirrors the adapter rows in the same order so a clicked position finds its order. It is
+     * Collects the loaded rows in the order they arrive. It is
      * cleared whenever page goes back to 0.
      */
     private List<PayedOrdersBean.UserOrderBean> orderBeanList;
@@ -165,10 +165,10 @@ public class WinnedFragment extends BaseFragment {
         tabRv.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // position is used directly as an index into orderBeanList, so that list must
-                // match the adapter rows one to one.
-                int id = orderBeanList.get(position).getRs_id();
-                int a_id = orderBeanList.get(position).getA_id();
+                // position is used directly as an index into the adapter rows.
+                PayedOrdersBean.UserOrderBean bean = (PayedOrdersBean.UserOrderBean) adapter.getItem(position);
+                int id = bean.getRs_id();
+                int a_id = bean.getA_id();
 
                 Intent intent = new Intent(context, OrdersDetailActivity.class);
                 intent.putExtra("rs_id", id);
@@ -181,10 +181,11 @@ public class WinnedFragment extends BaseFragment {
 
     private void loadUserOrders() {
 
-        // When offline only a toast is shown and no request goes out, so page keeps the value the
-        // caller set.
+        // When offline only a toast is shown and no request goes out, so the indicators are closed
+        // and a page added by load-more is taken back.
         if (!NetworkUtils.isAvailable(MyApp.getContext())) {
             UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
+            stopLoading();
             return;
         }
 
@@ -200,6 +201,7 @@ public class WinnedFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         KLog.i(e);
+                        stopLoading();
                     }
 
                     @Override
@@ -242,6 +244,8 @@ public class WinnedFragment extends BaseFragment {
                                         tabSrl.finishLoadmore();
                                         tabSrl.setLoadmoreFinished(true);
                                     }
+                                } else {
+                                    stopLoading();
                                 }
 
                             }
@@ -262,6 +266,16 @@ public class WinnedFragment extends BaseFragment {
                         }
                     }
                 });
+    }
+
+    private void stopLoading() {
+        if (tabSrl != null) {
+            tabSrl.finishRefresh();
+            tabSrl.finishLoadmore();
+        }
+        if (page > 0) {
+            page--;
+        }
     }
 
     @Override
