@@ -242,11 +242,13 @@ public class MyVideoActivity extends BaseActivity
      * 发表评论
      * @param speech 评论内容
      */
-    private void addComments(String speech)
+    private void addComments(final String speech)
     {
         if (!NetworkUtils.isAvailable(MyApp.getContext())) {/**检查网路连接**/
-            // Closes the loading dialog the click handler opened, since no request will follow.
+            // Closes the loading dialog the click handler opened, since no request will follow,
+            // and gives the typed comment back.
             DialogUtils.dissDialog();
+            etComment.setText(speech);
             UiUtils.showToast(MyApp.getContext(),"网络异常，请检查网络后重试！");
         } else {
             OkHttpUtils.post()
@@ -265,6 +267,8 @@ public class MyVideoActivity extends BaseActivity
                         {
                             KLog.i(e);
                             DialogUtils.dissDialog();
+                            etComment.setText(speech);
+                            UiUtils.showToast(MyApp.getContext(),"网络异常，请检查网络后重试！");
                         }
 
                         @Override
@@ -443,6 +447,8 @@ public class MyVideoActivity extends BaseActivity
     {
         if (!NetworkUtils.isAvailable(MyApp.getContext())) {
             UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
+            srlComment.finishRefresh();
+            srlComment.finishLoadmore();
         } else {
             OkHttpUtils.post()
                     .url(urlSeeSpeech)
@@ -458,13 +464,16 @@ public class MyVideoActivity extends BaseActivity
                         public void onError(Call call, Exception e, int i)
                         {
                            KLog.i(e);
+                           UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
+                           srlComment.finishRefresh();
+                           srlComment.finishLoadmore();
                         }
 
                         @Override
                         public void onResponse(VedioCommentBean responseJson, int i)
                         {
-                            // Only code 200 with a non-empty page ends the spinners and re-enables
-                            // load-more.
+                            // Every branch ends the spinners; only code 200 with a non-empty page
+                            // re-enables load-more.
                             if (responseJson.getCode() ==200) {
                                 List<VedioCommentBean.DataBean> messageBeanList = responseJson.getData();
                                 if (messageBeanList.size() > 0) {
@@ -489,10 +498,13 @@ public class MyVideoActivity extends BaseActivity
                                     // 下一页从最后一条评论的楼层开始
                                     index = messageBeanList.get(messageBeanList.size() - 1).getFloor();
                                 } else {
-                                    // An empty first page ends both spinners and disables
+                                    // An empty page ends the spinners and disables
                                     // load-more.
                                     if (index == 0) {
                                         srlComment.finishRefresh();
+                                        srlComment.finishLoadmore();
+                                        srlComment.setLoadmoreFinished(true);
+                                    } else {
                                         srlComment.finishLoadmore();
                                         srlComment.setLoadmoreFinished(true);
                                     }
@@ -500,6 +512,8 @@ public class MyVideoActivity extends BaseActivity
                             } else if (responseJson.getCode() == 500) {
                                 UiUtils.showToast(MyApp.getContext(), "服务器状态异常");
                                 commentAdapter.loadMoreFail();
+                                srlComment.finishRefresh();
+                                srlComment.finishLoadmore();
                             } else {
                                 // Any code other than 200 or 500 ends both spinners and disables
                                 // further loading.
