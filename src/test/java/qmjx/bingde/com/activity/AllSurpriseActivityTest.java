@@ -7,6 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
@@ -44,5 +45,22 @@ public class AllSurpriseActivityTest {
         Phone.tapRow(list, 1, 0);
         SurpriseDetailActivity detail = (SurpriseDetailActivity) Phone.follow(all);
         assertEquals(goods.getData().get(1).getA_id(), detail.getIntent().<CommonGoods.DealBean>getParcelableExtra("goods").getA_id());
+    }
+
+    /** A row tapped while a refresh is on its way opens the round that row shows. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void rowTappedDuringRefreshOpensItsRound() {
+        Phone.backend();
+        AllSurpriseActivity all = Phone.launch(AllSurpriseActivity.class);
+        RecyclerView list = all.findViewById(R.id.rv_goods_display);
+        BaseQuickAdapter<CommonGoods.DealBean, ?> goods = (BaseQuickAdapter<CommonGoods.DealBean, ?>) list.getAdapter();
+        Phone.waitFor(() -> goods.getData().size() == 10);
+        int shown = goods.getData().get(1).getA_id();
+        ((SmartRefreshLayout) all.findViewById(R.id.srl_all_surprise)).autoRefresh();
+        Phone.tapRow(list, 1, 0);
+        SurpriseDetailActivity detail = (SurpriseDetailActivity) Phone.follow(all);
+        assertEquals(shown, detail.getIntent().<CommonGoods.DealBean>getParcelableExtra("goods").getA_id());
+        Phone.settle();
     }
 }
