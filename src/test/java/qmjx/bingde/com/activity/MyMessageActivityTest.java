@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
@@ -72,6 +73,19 @@ public class MyMessageActivityTest {
         main.fthMainTab.setCurrentTab(4);
         Phone.idle();
         Phone.waitFor(() -> main.findViewById(R.id.tv_message_num).getVisibility() == View.GONE);
+    }
+
+    /** A reply for the tab left before it arrived stays out of the tab chosen since. */
+    @Test
+    public void replyForTabLeftStaysOut() {
+        Phone.signIn();
+        MyMessageActivity messages = Phone.launch(MyMessageActivity.class);
+        final RecyclerView mine = messages.findViewById(R.id.rv_my_message), system = messages.findViewById(R.id.rv_system_message);
+        Phone.waitFor(() -> rows(mine) == 1);
+        ((SmartRefreshLayout) messages.findViewById(R.id.srl_my_message)).autoRefresh();
+        messages.findViewById(R.id.rl_system_message).performClick();
+        Phone.settle();
+        assertEquals(2, rows(system));
     }
 
     /** A winner's "you won" message opens the order it names. */
