@@ -1,5 +1,6 @@
 package qmjx.bingde.com.activity;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -8,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import qmjx.bingde.com.Phone;
 import qmjx.bingde.com.R;
@@ -15,6 +17,7 @@ import qmjx.bingde.com.bean.CommonGoods;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmallSurpriseActivityTest {
@@ -41,5 +44,22 @@ public class SmallSurpriseActivityTest {
         TextView name = detail.findViewById(R.id.tv_goods_name);
         Phone.waitFor(() -> name.getText().toString().contains("[第" + third.getA_id() + "期]" + third.getD_name()));
         assertEquals(0, detail.getIntent().getIntExtra("page", -1));
+    }
+
+    /** A row tapped while a pull-to-refresh is still loading opens the round that row shows. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void rowTappedDuringARefreshOpensItsRound() {
+        Phone.backend();
+        SmallSurpriseActivity quick = Phone.launch(SmallSurpriseActivity.class);
+        RecyclerView list = quick.findViewById(R.id.rv_small_surprise);
+        BaseQuickAdapter<CommonGoods.DealBean, ?> goods = (BaseQuickAdapter<CommonGoods.DealBean, ?>) list.getAdapter();
+        Phone.waitFor(() -> goods.getData().size() == 10);
+        CommonGoods.DealBean first = goods.getData().get(0);
+        ((SmartRefreshLayout) quick.findViewById(R.id.srl_small_surprise)).autoRefresh();
+        Phone.tapRow(list, 0, 0);
+        Intent opened = shadowOf(quick).getNextStartedActivity();
+        assertEquals(first.getA_id(), ((CommonGoods.DealBean) opened.getParcelableExtra("goods")).getA_id());
+        Phone.settle();
     }
 }
