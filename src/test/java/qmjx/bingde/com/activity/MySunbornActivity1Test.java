@@ -1,18 +1,22 @@
 package qmjx.bingde.com.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import qmjx.bingde.com.Phone;
 import qmjx.bingde.com.R;
+import qmjx.bingde.com.bean.CommentBean;
 import qmjx.bingde.com.http.Apn;
 import qmjx.bingde.com.utils.SPUtils;
 
@@ -47,5 +51,30 @@ public class MySunbornActivity1Test {
         main.findViewById(R.id.rl_sunborn_mine).performClick();
         Activity none = Phone.follow(main);
         Phone.waitFor(() -> none.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
+    }
+
+    /** A post's comments, opened a second time, start again from the newest one. */
+    @Test
+    public void commentsOpenedAgainStartFromTheNewest() {
+        Phone.backend();
+        SPUtils prefs = new SPUtils(RuntimeEnvironment.getApplication(), Apn.USER);
+        prefs.putInt(Apn.USERID, 4);
+        prefs.putString(Apn.USERAUTHKEY, "seed-key-4");
+        String post = Phone.post(Apn.SERVERURL + Apn.SHOWSUNBORN, "show_u_id", "4", "p_num", "0")
+                .getAsJsonArray("speech").get(0).getAsJsonObject().get("s_id").getAsString();
+        String said = "再看一次" + System.nanoTime();
+        Phone.asUser(Apn.SERVERURL1 + Apn.ADDCOMMENTS, "s_id", post, "speech", said);
+        MySunbornActivity1 mine = Phone.launch(MySunbornActivity1.class);
+        final RecyclerView shown = mine.findViewById(R.id.rv_my_sunborn);
+        Phone.waitFor(() -> shown.getAdapter().getItemCount() > 0);
+        for (int open = 0; open < 2; open++) {
+            Phone.tapRow(shown, 0, R.id.ll_comment);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            final RecyclerView comments = dialog.findViewById(R.id.rv_comment);
+            Phone.waitFor(() -> comments.getAdapter().getItemCount() > 0 && said.equals(
+                    ((CommentBean.MessageBean) ((BaseQuickAdapter) comments.getAdapter()).getData().get(0)).getSpeech()));
+            dialog.findViewById(R.id.iv_close).performClick();
+            Phone.idle();
+        }
     }
 }
