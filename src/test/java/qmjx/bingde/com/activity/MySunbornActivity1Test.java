@@ -2,11 +2,14 @@ package qmjx.bingde.com.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,9 @@ import qmjx.bingde.com.http.Apn;
 import qmjx.bingde.com.utils.SPUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static qmjx.bingde.com.CommunityHelp.*;
 
 /** My posts, from the Mine tab, for a seeded winner who has a show-off (only read here), and for a new user who has none. */
@@ -76,5 +82,19 @@ public class MySunbornActivity1Test {
             dialog.findViewById(R.id.iv_close).performClick();
             Phone.idle();
         }
+    }
+
+    /** A pull-to-refresh without a network ends its spinner. */
+    @Test
+    public void refreshWithoutANetworkEndsItsSpinner() {
+        Phone.backend();
+        Phone.signIn();
+        MySunbornActivity1 mine = Phone.launch(MySunbornActivity1.class);
+        Phone.settle();
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(null);
+        SmartRefreshLayout srl = mine.findViewById(R.id.srl_my_sunborn);
+        assertTrue(srl.autoRefresh());
+        assertFalse(srl.isRefreshing());
     }
 }
