@@ -8,6 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -55,5 +56,23 @@ public class AllGoodsFragmentTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(0, opened.getIntExtra("page", -1));
         assertEquals(second.getA_id(), ((CommonGoods.DealBean) opened.getParcelableExtra("goods")).getA_id());
+    }
+
+    /** A row tapped while a refresh is loading opens the round that row shows. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void rowTappedWhileRefreshingOpensIt() {
+        Phone.backend();
+        MainActivity main = Phone.startApp();
+        BrowseGestures.tapTab(main, 1);
+        RecyclerView list = main.findViewById(R.id.rv_goods_display);
+        BaseQuickAdapter<CommonGoods.DealBean, ?> goods = (BaseQuickAdapter<CommonGoods.DealBean, ?>) list.getAdapter();
+        Phone.waitFor(() -> goods.getData().size() == 10);
+        CommonGoods.DealBean first = goods.getData().get(0);
+        ((SmartRefreshLayout) main.findViewById(R.id.srl_all_surprise)).autoRefresh();
+        Phone.tapRow(list, 0, 0);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(first.getA_id(), ((CommonGoods.DealBean) opened.getParcelableExtra("goods")).getA_id());
+        Phone.settle();
     }
 }
