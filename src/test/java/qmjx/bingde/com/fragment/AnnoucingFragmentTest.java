@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,5 +54,22 @@ public class AnnoucingFragmentTest {
         SurpriseDetailActivity detail = Phone.launch(SurpriseDetailActivity.class, opened);
         TextView winner = detail.findViewById(R.id.tv_user_name);
         Phone.waitFor(() -> winner.getText().toString().equals(older.getUser_name()));
+    }
+
+    /** A row tapped while a refresh is loading opens the round that row shows. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void rowTappedWhileRefreshingOpensIt() {
+        Phone.backend();
+        MainActivity main = Phone.startApp();
+        BrowseGestures.tapTab(main, 2);
+        RecyclerView list = main.findViewById(R.id.rv_rencent_announce);
+        BaseQuickAdapter<LatestVeilBean.ActivityInfoBean, ?> rounds = (BaseQuickAdapter<LatestVeilBean.ActivityInfoBean, ?>) list.getAdapter();
+        Phone.waitFor(() -> rounds.getData().size() == 10);
+        int first = rounds.getData().get(0).getA_id();
+        ((SmartRefreshLayout) main.findViewById(R.id.srl_recent_announce)).autoRefresh();
+        Phone.tapRow(list, 0, 0);
+        assertEquals(first, shadowOf(main).getNextStartedActivity().getIntExtra("goodsAid", 0));
+        Phone.settle();
     }
 }
