@@ -119,6 +119,17 @@ public class HomeFragmentTest {
         assertTrue(more.autoLoadmore());
     }
 
+    /** A feed row tapped while a refresh is loading opens the round that row shows. */
+    @Test
+    public void rowTappedWhileRefreshingOpensIt() {
+        CommonGoods.DealBean first = goods.getData().get(0);
+        ((SmartRefreshLayout) main.findViewById(R.id.srl_home)).autoRefresh();
+        Phone.tapRow(feed, goods.getHeaderLayoutCount(), 0);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(first.getA_id(), ((CommonGoods.DealBean) opened.getParcelableExtra("goods")).getA_id());
+        Phone.settle();
+    }
+
     /** Taps a sort button and checks the new list ascends by key. */
     private void sort(int button, ToDoubleFunction<CommonGoods.DealBean> key) {
         List<CommonGoods.DealBean> before = goods.getData();
