@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
@@ -159,6 +160,20 @@ public class OrderJobsTest {
         assertEquals("订单未中奖", text(detail, R.id.tv_status_tittle));
         assertEquals(View.GONE, detail.findViewById(R.id.tv_win_suborn).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_re_join).getVisibility());
+    }
+
+    /** 未付款: a row tapped while the list reloads opens that draft in the confirm screen. */
+    @Test
+    public void unpaidRowTappedWhileReloadingOpensIt() {
+        Phone.signIn();
+        int draftRound = round(TOP_UP).get("a_id").getAsInt();
+        int doId = Phone.asUser(Apn.SERVERURL1 + Apn.DRAFTORDER, "a_id", "" + draftRound, "do_id", "0", "num", "1").get("do_id").getAsInt();
+        MyOdersActivity orders = Phone.launch(MyOdersActivity.class);
+        RecyclerView unpaid = tab(orders, 1);
+        ((SmartRefreshLayout) unpaid.getParent()).autoRefresh();
+        tap(unpaid, 0);
+        assertEquals(doId, Phone.follow(orders).getIntent().getIntExtra("do_id", 0));
+        settle();
     }
 
     /** 已中奖 → a won order: its lucky numbers, goods and ticket totals, and its logistics, which open in the web screen. */
