@@ -623,8 +623,6 @@ public class DiscoveryFragment1 extends BaseFragment implements MessagePicturesL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Uses the same activity the receiver was registered on.
-        getActivity().unregisterReceiver(networkChangeReceiver);
     }
 
     @Override
@@ -737,6 +735,8 @@ public class DiscoveryFragment1 extends BaseFragment implements MessagePicturesL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Uses the same activity the receiver was registered on.
+        getActivity().unregisterReceiver(networkChangeReceiver);
         // After unbind the bound views are null. This is why the network callbacks null-check
         // tvNoData and srlDiscovery.
         unbinder.unbind();

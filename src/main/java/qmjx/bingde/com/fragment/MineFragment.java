@@ -253,8 +253,7 @@ public class MineFragment extends BaseFragment {
                         // once. Once the name is filled, later connectivity changes do nothing.
                         if (tvMineName != null && TextUtils.isEmpty(tvMineName.getText().toString()) && !userAuthkey.equals("-1")) {
                             // The bound views are null after onDestroyView, because ButterKnife
-                            // unbinds them, but the receiver stays registered until onDestroy.
-                            // Hence the null checks.
+                            // unbinds them. Hence the null checks.
                             if (tvNotLogg != null)
                                 tvNotLogg.setVisibility(View.GONE);
                             if (rlLogged != null)
@@ -288,10 +287,6 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with registerReceiver in receiveNetworkChange; the same activity must be used for
-        // both.
-        getActivity().unregisterReceiver(networkChangeReceiver);
-
     }
 
     @Override
@@ -498,6 +493,9 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Pairs with registerReceiver in receiveNetworkChange; the same activity must be used for
+        // both.
+        getActivity().unregisterReceiver(networkChangeReceiver);
         unbinder.unbind();
     }
 
