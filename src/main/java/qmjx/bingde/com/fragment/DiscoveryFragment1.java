@@ -356,9 +356,14 @@ public class DiscoveryFragment1 extends BaseFragment implements MessagePicturesL
                 if (tvNoData != null) {
                     tvNoData.setVisibility(View.GONE);
                 }
-                // The page is incremented before loading, and p_num counts from 0.
-                page++;
-                loadDiscoveryInfo();
+                if (!NetworkUtils.isAvailable(MyApp.getContext())) {
+                    UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
+                    srlDiscovery.finishLoadmore(0);
+                } else {
+                    // The page is incremented before loading, and p_num counts from 0.
+                    page++;
+                    loadDiscoveryInfo();
+                }
             }
 
             @Override
@@ -374,6 +379,7 @@ public class DiscoveryFragment1 extends BaseFragment implements MessagePicturesL
                     page = 0;
                     // The list is cleared before the request. Page 0 then replaces it entirely.
                     beanList.clear();
+                    discoveryAdapter.notifyDataSetChanged();
                     loadDiscoveryInfo();
                 }
             }
@@ -389,10 +395,26 @@ public class DiscoveryFragment1 extends BaseFragment implements MessagePicturesL
         getActivity().registerReceiver(networkChangeReceiver, intentFilter);
     }
 
+    /**
+     * Puts back the like state and count of post s_id, still showing the tap, that the server did
+     * not record.
+     */
+    private void undoLike(int s_isset, int s_id) {
+        for (DiscoveryBean.SpeechBean bean : beanList) {
+            if (bean.getS_id() == s_id && bean.getSp_isset() != s_isset) {
+                bean.setSp_isset(s_isset);
+                bean.setSpc(bean.getSpc() + (s_isset == 0 ? -1 : 1));
+                discoveryAdapter.notifyDataSetChanged();
+                break;
+            }
+        }
+    }
+
     // 点赞或者取消
     private void likesOrNot(int s_isset, int s_id) {
         if (!NetworkUtils.isAvailable(MyApp.getContext())) {
             UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
+            undoLike(s_isset, s_id);
         } else {
             OkHttpUtils.post()
                     .url(urlSunbornLikes)
@@ -406,12 +428,14 @@ public class DiscoveryFragment1 extends BaseFragment implements MessagePicturesL
                         @Override
                         public void onError(Call call, Exception e, int i) {
                             KLog.i(e);
+                            undoLike(s_isset, s_id);
                         }
 
                         @Override
                         public void onResponse(UpdateIDcardPic responseJson, int i) {
                             if (responseJson.getCode() != 200) {
                                 UiUtils.showToast(getActivity(), responseJson.getMsg());
+                                undoLike(s_isset, s_id);
                             }
                         }
                     });
@@ -513,6 +537,9 @@ public class DiscoveryFragment1 extends BaseFragment implements MessagePicturesL
     private void loadSpeechList(int s_id) {
         if (!NetworkUtils.isAvailable(MyApp.getContext())) {
             UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
+            DialogUtils.dissDialog();
+            srlComment.finishRefresh(0);
+            srlComment.finishLoadmore(0);
         } else {
             OkHttpUtils.post()
                     .url(urlSeeSpeech)
@@ -527,6 +554,8 @@ public class DiscoveryFragment1 extends BaseFragment implements MessagePicturesL
                         public void onError(Call call, Exception e, int i) {
                             KLog.i(e);
                             DialogUtils.dissDialog();
+                            srlComment.finishRefresh(0);
+                            srlComment.finishLoadmore(0);
                         }
 
                         @Override
@@ -556,11 +585,12 @@ public class DiscoveryFragment1 extends BaseFragment implements MessagePicturesL
                                     // start".
                                     index = messageBeanList.get(messageBeanList.size() - 1).getSs_id();
                                 } else {
-                                    // An empty reply only closes the spinners and stops load-more
-                                    // when it is for the first chunk. For later chunks the refresh
-                                    // layout is left as it is.
+                                    // An empty reply closes the spinners and stops load-more.
                                     if (index == 0) {
                                         srlComment.finishRefresh(0);
+                                        srlComment.finishLoadmore(0);
+                                        srlComment.setLoadmoreFinished(true);
+                                    } else {
                                         srlComment.finishLoadmore(0);
                                         srlComment.setLoadmoreFinished(true);
                                     }
@@ -568,6 +598,8 @@ public class DiscoveryFragment1 extends BaseFragment implements MessagePicturesL
                             } else if (responseJson.getCode() == 500) {
                                 UiUtils.showToast(MyApp.getContext(), "服务器状态异常");
                                 commentAdapter.loadMoreFail();
+                                srlComment.finishRefresh(0);
+                                srlComment.finishLoadmore(0);
                             } else {
                                 srlComment.finishRefresh(0);
                                 srlComment.finishLoadmore(0);
@@ -639,6 +671,7 @@ public class DiscoveryFragment1 extends BaseFragment implements MessagePicturesL
             Apn.ISREFRESH = false;
             page = 0;
             beanList.clear();
+            discoveryAdapter.notifyDataSetChanged();
             loadDiscoveryInfo();
         }
     }
@@ -663,6 +696,13 @@ public class DiscoveryFragment1 extends BaseFragment implements MessagePicturesL
                         @Override
                         public void onError(Call call, Exception e, int i) {
                             KLog.i(e);
+                            if (page > 0) {
+                                page--;
+                            }
+                            if (srlDiscovery != null) {
+                                srlDiscovery.finishRefresh(0);
+                                srlDiscovery.finishLoadmore(0);
+                            }
                             DialogUtils.dissDialog();
                         }
 
@@ -696,13 +736,24 @@ public class DiscoveryFragment1 extends BaseFragment implements MessagePicturesL
                                             srlDiscovery.finishLoadmore(0);
                                             srlDiscovery.setLoadmoreFinished(true);
                                         }
+                                    } else if (srlDiscovery != null) {
+                                        srlDiscovery.finishLoadmore(0);
+                                        srlDiscovery.setLoadmoreFinished(true);
                                     }
                                 }
                             } else if (responseJson.getCode() == 500) {
-                                // A 500 reply leaves the page counter and list unchanged and marks
-                                // the adapter's load-more as failed.
+                                // A 500 reply leaves the list unchanged, steps the page counter
+                                // back, stops the spinners and marks the adapter's load-more as
+                                // failed.
                                 UiUtils.showToast(MyApp.getContext(), "服务器状态异常");
                                 discoveryAdapter.loadMoreFail();
+                                if (page > 0) {
+                                    page--;
+                                }
+                                if (srlDiscovery != null) {
+                                    srlDiscovery.finishRefresh(0);
+                                    srlDiscovery.finishLoadmore(0);
+                                }
                             } else {
                                 // Any code other than 200 or 500 on page 0 shows the no-data view.
                                 // Any such code also stops further load-more.
@@ -805,9 +856,10 @@ public class DiscoveryFragment1 extends BaseFragment implements MessagePicturesL
                         break;
                 }
             } else {
-                // With no active network the receiver only shows a toast and leaves the list as it
-                // is.
+                // With no active network the receiver shows a toast, closes the loading dialog and
+                // leaves the list as it is.
                 UiUtils.showToast(context, "当前无网络连接");
+                DialogUtils.dissDialog();
             }
         }
     }
