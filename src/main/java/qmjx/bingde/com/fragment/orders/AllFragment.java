@@ -75,7 +75,7 @@ public class AllFragment extends BaseFragment {
      */
     private int page = 0;
     /**
-     * Kept in step with the adapter rows, because item clicks index this list by adapter position.
+     * Collects the loaded rows in the order they arrive.
      */
     private List<AllOrdersBean.UserOrderBean> orderBeanList;
     private AllOrdersAdapter ordersAdapter;
@@ -167,22 +167,22 @@ public class AllFragment extends BaseFragment {
         tabRv.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // The position comes from the adapter and is used directly on orderBeanList, so
-                // both must hold the same rows in the same order.
-                state = orderBeanList.get(position).getIs_record();
-                a_id = orderBeanList.get(position).getA_id();
-                num = orderBeanList.get(position).getNum();
-                icon_min = orderBeanList.get(position).getIcon_min();
-                name = orderBeanList.get(position).getName();
-                unit_price = orderBeanList.get(position).getUnit_price();
-                id = orderBeanList.get(position).getId();
+                // position indexes the adapter rows.
+                AllOrdersBean.UserOrderBean bean = (AllOrdersBean.UserOrderBean) adapter.getItem(position);
+                state = bean.getIs_record();
+                a_id = bean.getA_id();
+                num = bean.getNum();
+                icon_min = bean.getIcon_min();
+                name = bean.getName();
+                unit_price = bean.getUnit_price();
+                id = bean.getId();
                 // is_record 0 means the consent form is not filled yet, so the draft order is
                 // fetched first.
                 if (state == 0) {
                     loadOrdersInfo();
                 } else {
                     // In this tab the row's id is sent as rs_id.
-                    int rs_id = orderBeanList.get(position).getId();
+                    int rs_id = bean.getId();
                     Intent intent = new Intent(context, OrdersDetailActivity.class);
                     intent.putExtra("rs_id", rs_id);
                     intent.putExtra("a_id",a_id);
@@ -253,14 +253,20 @@ public class AllFragment extends BaseFragment {
     获取全部数据
     * */
     private void loadUserOrders() {
-        // Offline: show a toast and close a running refresh after 1000 ms. The load-more state is
-        // left as it is.
+        // Offline: show a toast, close a running refresh after 1000 ms, end load-more and step an
+        // advanced page back.
         if (!NetworkUtils.isAvailable(MyApp.getContext())) {
             UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
             if (tabSrl != null) {
                 if (tabSrl.isRefreshing()) {
                     tabSrl.finishRefresh(1000);
                 }
+            }
+            if (page > 0) {
+                page--;
+            }
+            if (tabSrl != null) {
+                tabSrl.finishLoadmore();
             }
         } else
         OkHttpUtils
@@ -276,6 +282,13 @@ public class AllFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         KLog.i(e);
+                        if (page > 0) {
+                            page--;
+                        }
+                        if (tabSrl != null) {
+                            tabSrl.finishRefresh();
+                            tabSrl.finishLoadmore();
+                        }
                     }
 
                     @Override
@@ -313,6 +326,9 @@ public class AllFragment extends BaseFragment {
                                         tabSrl.finishLoadmore();
                                         tabSrl.setLoadmoreFinished(true);
                                     }
+                                } else if (tabSrl != null) {
+                                    tabSrl.finishLoadmore();
+                                    tabSrl.setLoadmoreFinished(true);
                                 }
                             } else if (responseJson.getCode() == 301) {
                                 // 301 opens the login screen without closing the spinners.
