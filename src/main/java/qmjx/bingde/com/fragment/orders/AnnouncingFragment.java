@@ -73,7 +73,7 @@ public class AnnouncingFragment extends BaseFragment {
      */
     private int page = 0;
     /**
-     * Kept in step with the adapter rows, because item clicks index this list by adapter position.
+     * Collects the loaded rows in the order they arrive.
      */
     private List<PayedOrdersBean.UserOrderBean> orderBeanList;
     private AnnocingAdapter ordersAdapter;
@@ -151,8 +151,9 @@ public class AnnouncingFragment extends BaseFragment {
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Rows in this list carry rs_id directly, while AllFragment sends the row id as
                 // rs_id.
-                int rs_id = orderBeanList.get(position).getRs_id();
-                int a_id=orderBeanList.get(position).getA_id();
+                PayedOrdersBean.UserOrderBean bean = (PayedOrdersBean.UserOrderBean) adapter.getItem(position);
+                int rs_id = bean.getRs_id();
+                int a_id=bean.getA_id();
                 Intent intent = new Intent(context, OrdersDetailActivity.class);
                 intent.putExtra("rs_id", rs_id);
                 intent.putExtra("a_id",a_id);
@@ -166,9 +167,10 @@ public class AnnouncingFragment extends BaseFragment {
        获取公示中数据
        * */
     private void loadUserOrders() {
-        // Offline: show a toast only. A running refresh or load-more spinner is not closed here.
+        // Offline: show a toast, close the spinners and step an advanced page back.
         if (!NetworkUtils.isAvailable(MyApp.getContext())) {
             UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
+            finishFailedLoad();
         }else
         OkHttpUtils
                 .post()
@@ -180,10 +182,11 @@ public class AnnouncingFragment extends BaseFragment {
                 .addParams("p_num", "" + page)
                 .build()
                 .execute(new GenericsCallback<PayedOrdersBean>(new JsonGenericsSerializator()) {
-                    // Errors are only logged, and the screen is left as it is.
+                    // Errors are logged, the spinners close and an advanced page is stepped back.
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         KLog.i(e);
+                        finishFailedLoad();
                     }
 
                     @Override
@@ -212,14 +215,16 @@ public class AnnouncingFragment extends BaseFragment {
                                     tabSrl.setLoadmoreFinished(false);
                                 }
                             } else {
-                                // Only an empty first page closes the spinners and disables load
-                                // more.
+                                // An empty page closes the spinners and disables load more.
                                 if (page == 0) {
                                     if (tabSrl != null) {
                                         tabSrl.finishRefresh();
                                         tabSrl.finishLoadmore();
                                         tabSrl.setLoadmoreFinished(true);
                                     }
+                                } else if (tabSrl != null) {
+                                    tabSrl.finishLoadmore();
+                                    tabSrl.setLoadmoreFinished(true);
                                 }
 
                             }
@@ -241,6 +246,16 @@ public class AnnouncingFragment extends BaseFragment {
                     }
 
                 });
+    }
+
+    private void finishFailedLoad() {
+        if (page > 0) {
+            page--;
+        }
+        if (tabSrl != null) {
+            tabSrl.finishRefresh();
+            tabSrl.finishLoadmore();
+        }
     }
     @Nullable
     @Override
