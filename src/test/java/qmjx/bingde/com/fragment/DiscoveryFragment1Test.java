@@ -1,7 +1,9 @@
 package qmjx.bingde.com.fragment;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,11 +13,13 @@ import android.widget.EditText;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +34,7 @@ import qmjx.bingde.com.bean.DiscoveryBean;
 import qmjx.bingde.com.http.Apn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static qmjx.bingde.com.CommunityHelp.*;
 
@@ -123,5 +128,15 @@ public class DiscoveryFragment1Test {
         assertEquals(said, text(Phone.row(list, 0), R.id.tv_content));
         assertEquals((comments + 1) + "楼", text(Phone.row(list, 0), R.id.tv_floor));
         assertEquals("" + (comments + 1), text(Phone.row(feed, 0), R.id.tv_comment_other));
+    }
+
+    /** A load-more without a network ends its spinner. */
+    @Test
+    public void loadMoreWithoutANetworkEndsItsSpinner() {
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(null);
+        SmartRefreshLayout more = main.findViewById(R.id.srl_discovery);
+        assertTrue(more.autoLoadmore());
+        assertTrue(more.autoLoadmore());
     }
 }
