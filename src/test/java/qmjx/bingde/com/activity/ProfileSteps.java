@@ -24,7 +24,7 @@ import qmjx.bingde.stub.ApiServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps shared by the profile and settings tests (issue 12). */
+/** Steps shared by the profile and settings tests. */
 final class ProfileSteps {
 
     private ProfileSteps() {
