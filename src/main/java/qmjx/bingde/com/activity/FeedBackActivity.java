@@ -483,7 +483,7 @@ public class FeedBackActivity extends BaseActivity {
                 case R.id.photo_take:
                     // Runtime permission checks apply from API 23. Below that, the camera opens
                     // directly.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             //权限还没有授予，在这里申请权限
                             //第二个参数是一个字符串数组，里面写你需要申请的权限，可以设置申请多个权限
@@ -502,7 +502,7 @@ public class FeedBackActivity extends BaseActivity {
                         mCameraDialog.dismiss();
                     break;
                 case R.id.photo_sel:
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                                 && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             selectPhoto();

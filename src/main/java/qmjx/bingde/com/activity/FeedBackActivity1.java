@@ -474,7 +474,7 @@ public class FeedBackActivity1 extends BaseActivity {
 
             switch (v.getId()) {
                 case R.id.photo_take://拍照
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             // Request code 1 is handled in onRequestPermissionsResult. The dialog
                             // is dismissed right away, whether or not permission is granted.
@@ -491,7 +491,7 @@ public class FeedBackActivity1 extends BaseActivity {
 
                     break;
                 case R.id.photo_sel://从图库选取
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                                 || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             // Request code 2 asks for both storage permissions. The result handler

@@ -329,7 +329,7 @@ public class MainActivity extends BaseActivity {
                             if (!TextUtils.isEmpty(newVersion) && VersionUtils.compareVersion(version, newVersion) == -1) {
                                 // From API 23 storage access is a runtime permission. Both WRITE
                                 // and READ must already be granted to prompt directly.
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     int readSdCardPermitStatus = ContextCompat.checkSelfPermission(MainActivity.this.context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                                     int fineLocationPermit = ContextCompat.checkSelfPermission(MainActivity.this.context, Manifest.permission.READ_EXTERNAL_STORAGE);
 
@@ -514,7 +514,7 @@ public class MainActivity extends BaseActivity {
                 intent.setAction("android.intent.action.VIEW");
                 intent.addCategory("android.intent.category.DEFAULT");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(FileProvider.getUriForFile(MyApp.getContext(), "qmjx.bingde.com.fileprovider", fileLocation), "application/vnd.android.package-archive");
                 } else {
@@ -564,7 +564,7 @@ public class MainActivity extends BaseActivity {
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
-        if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判读版本是否在7.0以上
 
             // The authority must equal the provider authority declared in the manifest, or
             // getUriForFile throws.

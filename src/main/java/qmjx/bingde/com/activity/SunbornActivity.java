@@ -504,7 +504,7 @@ public class SunbornActivity extends BaseActivity {
                 case R.id.photo_take:
                     // Runtime permission checks apply from API 23. On older versions the camera or
                     // gallery opens directly.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             // Request code 1 is handled as the camera case in
                             // onRequestPermissionsResult.
@@ -522,7 +522,7 @@ public class SunbornActivity extends BaseActivity {
                     break;
 
                 case R.id.photo_sel:
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                                 && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                                 ) {

@@ -611,7 +611,7 @@ public class SunbornActivity1 extends BaseActivity {
                 case R.id.photo_take:// 拍照
                     // Runtime permissions exist from API 23. Below that, the camera permission is
                     // granted at install and the photo is taken directly.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             // Request code 1 must match the camera case in
                             // onRequestPermissionsResult, which takes the photo once permission is
@@ -632,7 +632,7 @@ public class SunbornActivity1 extends BaseActivity {
                     }
                     break;
                 case R.id.photo_sel:// 从手机相册中选择
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                                 || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             // Request code 2 must match the storage case in

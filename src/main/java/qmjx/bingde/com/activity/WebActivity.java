@@ -71,7 +71,7 @@ public class WebActivity extends BaseActivity {
         wbContainer.getSettings().setDatabaseEnabled(true);
         wbContainer.getSettings().setBuiltInZoomControls(true);//设置可以支持缩放
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             wbContainer.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//5.0以上允许加载http和https混合的页面
         }
 
