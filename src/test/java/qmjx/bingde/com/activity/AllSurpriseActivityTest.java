@@ -18,6 +18,7 @@ import qmjx.bingde.com.bean.GoodsClassify;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AllSurpriseActivityTest {
@@ -59,8 +60,7 @@ public class AllSurpriseActivityTest {
         int shown = goods.getData().get(1).getA_id();
         ((SmartRefreshLayout) all.findViewById(R.id.srl_all_surprise)).autoRefresh();
         Phone.tapRow(list, 1, 0);
-        SurpriseDetailActivity detail = (SurpriseDetailActivity) Phone.follow(all);
-        assertEquals(shown, detail.getIntent().<CommonGoods.DealBean>getParcelableExtra("goods").getA_id());
+        assertEquals(shown, shadowOf(all).getNextStartedActivity().<CommonGoods.DealBean>getParcelableExtra("goods").getA_id());
         Phone.settle();
     }
 }
