@@ -397,13 +397,8 @@ public class MySunbornActivity1 extends BaseActivity implements MessagePicturesL
      * not record.
      */
     private void undoLike( int s_isset, int s_id ) {
-        for (DiscoveryBean.SpeechBean bean : discoveryBeanList) {
-            if (bean.getS_id() == s_id && bean.getSp_isset() != s_isset) {
-                bean.setSp_isset(s_isset);
-                bean.setSpc(bean.getSpc() + (s_isset == 0 ? -1 : 1));
-                sunbornAdapter.notifyDataSetChanged();
-                break;
-            }
+        if (DiscoveryBean.undoLike(discoveryBeanList, s_isset, s_id) >= 0) {
+            sunbornAdapter.notifyDataSetChanged();
         }
     }
 

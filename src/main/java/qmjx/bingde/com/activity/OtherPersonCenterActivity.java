@@ -607,14 +607,9 @@ public class OtherPersonCenterActivity extends BaseActivity {
      * not record.
      */
     private void undoLike(int s_isset, int s_id) {
-        for (int k = 0; k < discoveryBeanList.size(); k++) {
-            DiscoveryBean.SpeechBean bean = discoveryBeanList.get(k);
-            if (bean.getS_id() == s_id && bean.getSp_isset() != s_isset) {
-                bean.setSp_isset(s_isset);
-                bean.setSpc(bean.getSpc() + (s_isset == 0 ? -1 : 1));
-                sunbornAdapter.notifyItemChanged(k);
-                break;
-            }
+        int row = DiscoveryBean.undoLike(discoveryBeanList, s_isset, s_id);
+        if (row >= 0) {
+            sunbornAdapter.notifyItemChanged(row);
         }
     }
 

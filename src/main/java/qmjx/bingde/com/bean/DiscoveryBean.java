@@ -19,6 +19,22 @@ public class DiscoveryBean {
     }
 
     /**
+     * Puts back like state s_isset, and the count with it, on post s_id in rows where the row
+     * still shows the tap that the server did not record. Gives that row's index, or -1.
+     */
+    public static int undoLike(List<SpeechBean> rows, int s_isset, int s_id) {
+        for (int k = 0; k < rows.size(); k++) {
+            SpeechBean bean = rows.get(k);
+            if (bean.getS_id() == s_id && bean.getSp_isset() != s_isset) {
+                bean.setSp_isset(s_isset);
+                bean.setSpc(bean.getSpc() + (s_isset == 0 ? -1 : 1));
+                return k;
+            }
+        }
+        return -1;
+    }
+
+    /**
      * One post. sp_isset: 0 not liked by this user, else liked; spc like count; ssc comment count.
      * imgs holds image paths and is read without a null check.
      */

@@ -400,13 +400,8 @@ public class DiscoveryFragment1 extends BaseFragment implements MessagePicturesL
      * not record.
      */
     private void undoLike(int s_isset, int s_id) {
-        for (DiscoveryBean.SpeechBean bean : beanList) {
-            if (bean.getS_id() == s_id && bean.getSp_isset() != s_isset) {
-                bean.setSp_isset(s_isset);
-                bean.setSpc(bean.getSpc() + (s_isset == 0 ? -1 : 1));
-                discoveryAdapter.notifyDataSetChanged();
-                break;
-            }
+        if (DiscoveryBean.undoLike(beanList, s_isset, s_id) >= 0) {
+            discoveryAdapter.notifyDataSetChanged();
         }
     }
 
