@@ -329,10 +329,13 @@ public class ConfirmOdersActivity extends BaseActivity {
 
     /**
      * Recomputes the deduction, insurance and amount-to-pay labels from the quantity text,
-     * goodsPrice, bonus and insurance_rate. It parses etAmount, so the field must hold a decimal
-     * integer whenever this runs.
+     * goodsPrice, bonus and insurance_rate. It parses etAmount, and an empty field, which the
+     * watcher allows while typing, leaves the labels as they are.
      */
     private void relativeValue() {
+        if (TextUtils.isEmpty(etAmount.getText().toString())) {
+            return;
+        }
         int value = Integer.parseInt(etAmount.getText().toString()) * Integer.parseInt(goodsPrice);
         // Each 100 bonus buys one ticket, rounded down. For example, bonus 350 gives floor 3, and
         // bonus 99 gives 0, which shows zero deduction.
@@ -576,6 +579,7 @@ public class ConfirmOdersActivity extends BaseActivity {
     private void submitOrders() {
         if (!NetworkUtils.isAvailable(MyApp.getContext())) {
             UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
+            DialogUtils.dissDialog();
         } else {
             // The server receives 1 or 0 for each checkbox as it stands at submit time.
             if (cbInsurance.isChecked()) {
@@ -605,6 +609,7 @@ public class ConfirmOdersActivity extends BaseActivity {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             KLog.i(e);
+                            DialogUtils.dissDialog();
                         }
 
                         @Override
@@ -689,7 +694,7 @@ public class ConfirmOdersActivity extends BaseActivity {
                     }
                     break;
                 // The check dialog is dismissed and the loading dialog is shown before the
-                // request, and onResponse closes it.
+                // request, and submitOrders closes it on every path.
                 case R.id.tv_confirm:
                     if (mCameraDialog != null) {
                         mCameraDialog.dismiss();

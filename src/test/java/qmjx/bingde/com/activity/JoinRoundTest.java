@@ -2,7 +2,9 @@ package qmjx.bingde.com.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import qmjx.bingde.com.Phone;
@@ -21,6 +24,7 @@ import qmjx.bingde.com.utils.SPUtils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static qmjx.bingde.com.activity.PayTaps.fillAddress;
@@ -130,6 +134,30 @@ public class JoinRoundTest {
         assertEquals("1", text(order, R.id.tv_pay_ticket));
         assertEquals("-100", text(order, R.id.tv_re_bonus));
         assertArrayEquals(new int[]{0, 0}, PayTaps.balance());
+    }
+
+    /** A checkbox tapped while the quantity is cleared keeps the screen and its total. */
+    @Test
+    public void checkboxTappedWithTheQuantityClearedKeepsTheTotal() {
+        Phone.signIn();
+        ConfirmOdersActivity confirm = (ConfirmOdersActivity) join(detail(1011), 2);
+        ((EditText) confirm.findViewById(R.id.et_amount)).setText("");
+        PayTaps.click(confirm, R.id.cb_insurance);
+        assertEquals("2", text(confirm, R.id.tv_pay_num));
+    }
+
+    /** An order confirmed without a network shows the toast and closes the loading dialog. */
+    @Test
+    public void orderConfirmedWithoutANetworkClosesTheLoadingDialog() {
+        Phone.signIn();
+        Phone.asUser(Apn.SERVERURL1 + Apn.ADDADDRESS, "a_address", "北京市 北京市 海淀区", "b_address", "中关村大街1号", "address_name", "张三",
+                "address_phone", "13912345678", "ad_id", "0");
+        ConfirmOdersActivity confirm = (ConfirmOdersActivity) join(detail(1011), 1);
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(null);
+        submit(confirm);
+        assertEquals("网络异常，请检查网络后重试！", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A guest who confirms the join dialog is sent to the login screen. */
