@@ -207,7 +207,7 @@ public class FeedBackActivity1 extends BaseActivity {
     private void submit(List<File> files, String content) {
         // Every chosen file is sent in a separate "file" part named userId plus its 1-based index.
         // For example, userId 42 gives "421.jpg", "422.jpg" and so on. Only lists of 1 to 6 files
-        // send a request; an empty list sends nothing.
+        // send a request; an empty list sends nothing and closes the loading dialog.
         if (files.size() > 0) {
             if (files.size() == 1) {
                 OkHttpUtils.post()
@@ -422,6 +422,8 @@ public class FeedBackActivity1 extends BaseActivity {
                             }
                         });
             }
+        } else {
+            DialogUtils.dissDialog();
         }
 
     }
@@ -669,6 +671,8 @@ public class FeedBackActivity1 extends BaseActivity {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
+                            // Files left by an earlier submit that failed are not sent again.
+                            listFile.clear();
                             // Each photo is decoded at full size, turned upright by its stored
                             // rotation degree and written as a JPEG before upload.
                             for (String p : photos) {
@@ -676,7 +680,10 @@ public class FeedBackActivity1 extends BaseActivity {
                                 Bitmap mbitmap = BitmapFactory.decodeFile(p);
                                 bitmap = ImageUtils.rotateBitmapByDegree(mbitmap, bitmapDegree);
                                 // The file name comes from the rotated bitmap's toString() value.
-                                saveBitmap(bitmap, bitmap.toString(), 1);
+                                // A file that no longer decodes is left out of the upload.
+                                if (bitmap != null) {
+                                    saveBitmap(bitmap, bitmap.toString(), 1);
+                                }
 
                             }
                             submit(listFile, etInput.getText().toString().trim());

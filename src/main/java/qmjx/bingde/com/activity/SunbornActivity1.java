@@ -567,6 +567,9 @@ public class SunbornActivity1 extends BaseActivity {
                             }
                         });
             }
+        } else {
+            // No photo could be written, so nothing is sent.
+            DialogUtils.dissDialog();
         }
     }
 
@@ -828,7 +831,10 @@ public class SunbornActivity1 extends BaseActivity {
                                 // Applies the orientation read from the file, so the uploaded
                                 // image is upright whatever rotation the camera stored.
                                 bitmap = ImageUtils.rotateBitmapByDegree(bitmap, degree);
-                                saveBitmap(bitmap, bitmap.toString(), 1);
+                                // A file that no longer decodes is left out of the upload.
+                                if (bitmap != null) {
+                                    saveBitmap(bitmap, bitmap.toString(), 1);
+                                }
                             }
                             submit(listFile, etInput.getText().toString().trim());
                         }

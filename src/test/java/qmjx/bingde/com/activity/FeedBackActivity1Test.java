@@ -1,6 +1,7 @@
 package qmjx.bingde.com.activity;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.GridView;
@@ -10,7 +11,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import qmjx.bingde.com.Phone;
 import qmjx.bingde.com.R;
@@ -67,5 +72,42 @@ public class FeedBackActivity1Test {
         ProfileSteps.tap(feedback, R.id.tv_submit);
         ProfileSteps.toast("反馈成功！");
         assertTrue(feedback.isFinishing());
+    }
+
+    /** A submit the server refuses (no one signed in), then another: the same four photos are sent again and the dialog closes. */
+    @Test
+    public void submitAfterARefusedOneSendsThePhotosOnce() {
+        FeedBackActivity1 feedback = Phone.launch(FeedBackActivity1.class);
+        for (int i = 0; i < 4; i++) {
+            addPhoto(feedback, "again" + i + ".jpg");
+        }
+        ((EditText) feedback.findViewById(R.id.et_input)).setText("再提交一次");
+        ((EditText) feedback.findViewById(R.id.et_phone)).setText("13912345678");
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            ProfileSteps.tap(feedback, R.id.tv_submit);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            Phone.waitFor(() -> !loading.isShowing());
+            ProfileSteps.toast("请先登录");
+        }
+    }
+
+    /** A photo removed before submit is left out; with none left the loading dialog closes and the screen stays. */
+    @Test
+    public void photoGoneBeforeSubmitClosesTheLoadingDialog() {
+        Phone.signIn();
+        FeedBackActivity1 feedback = Phone.launch(FeedBackActivity1.class);
+        addPhoto(feedback, "gone.jpg");
+        // As on a phone, a file that is gone decodes to nothing.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        for (File picked : new File(RuntimeEnvironment.getApplication().getCacheDir(), "multi_image_selector").listFiles()) {
+            assertTrue(picked.delete());
+        }
+        ((EditText) feedback.findViewById(R.id.et_input)).setText("图片不见了");
+        ((EditText) feedback.findViewById(R.id.et_phone)).setText("13912345678");
+        ProfileSteps.tap(feedback, R.id.tv_submit);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Phone.waitFor(() -> !loading.isShowing());
+        assertFalse(feedback.isFinishing());
     }
 }

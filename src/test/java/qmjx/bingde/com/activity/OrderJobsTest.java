@@ -2,6 +2,7 @@ package qmjx.bingde.com.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +53,7 @@ import qmjx.bingde.com.http.Apn;
 import qmjx.bingde.com.utils.SPUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -234,6 +237,27 @@ public class OrderJobsTest {
         main.fthMainTab.setCurrentTab(3);
         settle();
         assertEquals(message, firstPost(main.findViewById(R.id.rv_discovery)).getMessage());
+    }
+
+    /** A picture removed before 晒单 is sent is left out; with none left the loading dialog closes and the screen stays. */
+    @Test
+    public void pictureGoneBeforePostingClosesTheLoadingDialog() throws IOException {
+        Intent intent = new Intent(Phone.startApp(), OrdersDetailActivity.class).putExtra("rs_id", winRound());
+        OrdersDetailActivity detail = Phone.launch(OrdersDetailActivity.class, intent);
+        settle();
+        click(detail.findViewById(R.id.tv_win_suborn));
+        SunbornActivity1 post = (SunbornActivity1) Phone.follow(detail);
+        ((EditText) post.findViewById(R.id.et_input)).setText("图片不见了");
+        pickPictures(post, picture("gone"));
+        // As on a phone, a file that is gone decodes to nothing.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        for (File picked : new File(RuntimeEnvironment.getApplication().getCacheDir(), "multi_image_selector").listFiles()) {
+            assertTrue(picked.delete());
+        }
+        click(post.findViewById(R.id.tv_submit));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Phone.waitFor(() -> !loading.isShowing());
+        assertFalse(post.isFinishing());
     }
 
     // ---- the phone's part: picking pictures, tapping rows, waiting for replies ----
