@@ -139,9 +139,14 @@ public class FeedBackActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // With fewer than 6 photos the last tile (position == photoList.size()) is the add
-                // tile. At 6 photos getCount() is 6, so this branch cannot be reached.
+                // tile. At 6 photos getCount() is 6, so this branch cannot be reached. A new photo
+                // waits, as preview does, until the background save has written the last ones.
                 if (position == photoList.size()) {
-                    disPlayPhotoDialog();
+                    if (thread.isAlive()) {
+                        UiUtils.showToast(context, "操作失败！请重试");
+                    } else {
+                        disPlayPhotoDialog();
+                    }
                 } else if (position < photoList.size()) {
                     // thread starts as a never-started Thread, so isAlive() is false until a
                     // gallery pick launches the background save. While it runs, listFile is
@@ -636,11 +641,15 @@ public class FeedBackActivity extends BaseActivity {
                     int degree = ImageUtils.getBitmapDegree(p);
                     Bitmap mbitmap = BitmapFactory.decodeFile(p);
                     bitmap = ImageUtils.rotateBitmapByDegree(mbitmap, degree);
-                    roundPic();
-                    photoList.add(alterBitmap);
+                    // A file that does not decode is left out here and by the thread below.
+                    if (bitmap != null) {
+                        roundPic();
+                        photoList.add(alterBitmap);
+                    }
                 }
                 // Writing JPEGs runs off the UI thread. Until it finishes, listFile lags
-                // photoList, which is why preview, delete and submit check thread.isAlive().
+                // photoList, which is why adding, preview, delete and submit check
+                // thread.isAlive().
                 thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -650,7 +659,9 @@ public class FeedBackActivity extends BaseActivity {
                             bitmap = ImageUtils.rotateBitmapByDegree(mbitmap, degree);
                             // Each path is decoded and rotated again because roundPic() replaced
                             // the field bitmap with the scaled thumbnail.
-                            saveBitmap(bitmap, bitmap.toString(), 1);
+                            if (bitmap != null) {
+                                saveBitmap(bitmap, bitmap.toString(), 1);
+                            }
                         }
 
                     }
@@ -854,8 +865,8 @@ public class FeedBackActivity extends BaseActivity {
     }
     /**
      * Placeholder that is never started, so every isAlive() check passes until onActivityResult
-     * replaces it with the background save thread. Preview, delete and submit all refuse to act
-     * while it is alive.
+     * replaces it with the background save thread. Adding, preview, delete and submit all refuse
+     * to act while it is alive.
      */
     Thread thread = new Thread();
 

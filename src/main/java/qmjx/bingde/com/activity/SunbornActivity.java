@@ -161,9 +161,13 @@ public class SunbornActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The cell just past the last photo is the add cell from getCount; it opens the
-                // camera/gallery chooser.
+                // camera/gallery chooser, once the save thread has written the last pick.
                 if (position == photoList.size()) {
-                    disPlayPhotoDialog();
+                    if (thread.isAlive()) {
+                        UiUtils.showToast(context, "\u64cd\u4f5c\u5931\u8d25\uff01\u8bf7\u91cd\u8bd5");
+                    } else {
+                        disPlayPhotoDialog();
+                    }
                 } else if (position < photoList.size()) {
                     // Preview reads paths from listFile by position. While the save thread runs,
                     // that list may not have an entry for this position yet, so the tap is
@@ -741,8 +745,11 @@ public class SunbornActivity extends BaseActivity {
                     int degree = ImageUtils.getBitmapDegree(p);
                     Bitmap mbitmap = BitmapFactory.decodeFile(p);
                     bitmap = ImageUtils.rotateBitmapByDegree(mbitmap, degree);
-                    roundPic();
-                    photoList.add(alterBitmap);
+                    // A file that does not decode is left out here and by the thread below.
+                    if (bitmap != null) {
+                        roundPic();
+                        photoList.add(alterBitmap);
+                    }
                 }
                 // Thumbnails were added to photoList above on the UI thread, but the files reach
                 // listFile only as this thread saves them. Until it finishes, listFile is shorter
@@ -755,7 +762,9 @@ public class SunbornActivity extends BaseActivity {
                             int degree = ImageUtils.getBitmapDegree(p);
                             Bitmap mbitmap = BitmapFactory.decodeFile(p);
                             bitmap = ImageUtils.rotateBitmapByDegree(mbitmap, degree);
-                            saveBitmap(bitmap, bitmap.toString(),1);
+                            if (bitmap != null) {
+                                saveBitmap(bitmap, bitmap.toString(),1);
+                            }
                         }
                     }
                 });
