@@ -155,13 +155,14 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
     }
 
     /**
-     * The camera opens in onStart and is released in onStop, so it is held only while the screen
-     * is visible.
+     * The camera opens and spotting starts in onStart, and both stop in onStop, so they run only
+     * while the screen is visible.
      */
     @Override
     protected void onStart() {
         super.onStart();
         mQRCodeView.startCamera();
+        mQRCodeView.startSpot();
         mQRCodeView.showScanRect();
     }
 

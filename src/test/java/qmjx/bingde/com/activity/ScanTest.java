@@ -17,8 +17,10 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -101,6 +103,14 @@ public class ScanTest {
         shadowOf(selector).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         shadowOf(scan).receiveResult(request, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
         Phone.waitFor(() -> "相册里的二维码".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Back from the background (stopped, then started again), the scanner reads codes again. */
+    @Test
+    public void scanningGoesOnAfterTheScreenComesBack() {
+        ActivityController<ScanActivity> scan = Robolectric.buildActivity(ScanActivity.class).setup();
+        scan.pause().stop().restart().start().resume();
+        assertTrue(((ZXingView) scan.get().findViewById(R.id.zxingview)).decodePicture(code("抽奖码 B-2048")));
     }
 
     /** Taps 扫码 without the camera permission and gives the system's answer to the request it makes. */
