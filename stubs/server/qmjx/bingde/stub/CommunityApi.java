@@ -145,7 +145,7 @@ final class CommunityApi {
         return ok("评论成功");
     }
 
-    /** The rounds a user won (as_id carries the winning number, as the app shows it as "幸运号码"); 201 when there are none. */
+    /** The rounds a user won (as_id carries the winning number, as the app shows it as "幸运号码"), paged by p_num; 201 when the page is empty. */
     static Object luckyrecord(Req q) {
         int of = q.i("show_u_id");
         List<J> list = new ArrayList<>();
@@ -156,7 +156,8 @@ final class CommunityApi {
                         .with("name", r.g.name).with("icon_min", r.g.icon).with("as_id", Integer.parseInt(r.winner.number)));
             }
         }
-        return listed(list.isEmpty(), "暂无中奖记录").with("surprise", list);
+        List<J> page = q.db.page(list, q.i("p_num"));
+        return listed(page.isEmpty(), "暂无中奖记录").with("surprise", page);
     }
 
     /** c_isset is the current state: 0 => collect, 1 => remove. */

@@ -686,9 +686,10 @@ public class OtherPersonCenterActivity extends BaseActivity {
             srlPersonCenter2.finishLoadmore(0);
             return;
         }
-        // Only show_u_id is sent. No page number is included in this request.
+        // show_u_id and the shared page number as p_num are sent.
         OkHttpUtils.post().url(urlLuckyRecord)
                 .addParams("show_u_id", u_id + "")
+                .addParams("p_num", page + "")
                 .build()
                 .execute(new GenericsCallback<LuckyRecordBean>(new JsonGenericsSerializator()) {
 

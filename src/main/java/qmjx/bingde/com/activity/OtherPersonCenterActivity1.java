@@ -121,8 +121,7 @@ public class OtherPersonCenterActivity1 extends BaseActivity implements MessageP
     private SunbornAdapter1 sunbornAdapter;
     /**
      * One page counter is shared by both tabs. A tab switch or pull-to-refresh resets it to 0, and
-     * load-more increments it. Only the sunborn request sends it (as p_num); the lucky record
-     * request uses it only to choose between replacing and appending.
+     * load-more increments it. Both requests send it as p_num.
      */
     private int page = 0;
     private String head_icon;
@@ -564,10 +563,10 @@ public class OtherPersonCenterActivity1 extends BaseActivity implements MessageP
 
 
     /**
-     * Sends only show_u_id. With page 0 the adapter data is replaced, and later pages append to
-     * it. An empty page stops load-more. A code other than 200 or 500 shows tvNoData on the
-     * first page and stops load-more; 500 marks the adapter's load-more as failed. No network,
-     * an error and 500 step page back and stop the spinners.
+     * Sends show_u_id and p_num. With page 0 the adapter data is replaced, and later pages
+     * append to it. An empty page stops load-more. A code other than 200 or 500 shows tvNoData on
+     * the first page and stops load-more; 500 marks the adapter's load-more as failed. No
+     * network, an error and 500 step page back and stop the spinners.
      */
     private void loadLuckyRecordData() {
         if (!NetworkUtils.isAvailable(MyApp.getContext())) {
@@ -582,6 +581,7 @@ public class OtherPersonCenterActivity1 extends BaseActivity implements MessageP
                     .post()
                     .url(urlLuckyRecord)
                     .addParams("show_u_id", "" + u_id)
+                    .addParams("p_num", "" + page)
                     .build()
                     .execute(new GenericsCallback<LuckyRecordBean>(new JsonGenericsSerializator()) {
                         @Override

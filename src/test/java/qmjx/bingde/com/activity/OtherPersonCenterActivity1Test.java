@@ -1,21 +1,25 @@
 package qmjx.bingde.com.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import qmjx.bingde.com.Phone;
 import qmjx.bingde.com.R;
 import qmjx.bingde.com.http.Apn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static qmjx.bingde.com.CommunityHelp.*;
 
 /** Another user's profile, opened from the Home ticker of winners: that user's lucky records and posts. */
@@ -53,5 +57,19 @@ public class OtherPersonCenterActivity1Test {
             assertEquals(1, posts.get(i).getAsJsonObject().get("u_id").getAsInt());
             assertEquals(posts.get(i).getAsJsonObject().get("message").getAsString(), text(Phone.row(shown, i), R.id.tv_content));
         }
+    }
+
+    /** A load-more on the lucky records asks for the next page, so no record is listed twice. */
+    @Test
+    public void luckyRecordsLoadedMoreAreNotRepeated() {
+        Phone.backend();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherPersonCenterActivity1.class).putExtra("u_id", 1);
+        OtherPersonCenterActivity1 profile = Phone.launch(OtherPersonCenterActivity1.class, intent);
+        int won = Phone.post(Apn.SERVERURL + Apn.LUCKYRECORD, "show_u_id", "1").getAsJsonArray("surprise").size();
+        final RecyclerView lucky = profile.findViewById(R.id.rv_lucky_record);
+        Phone.waitFor(() -> lucky.getAdapter().getItemCount() == won);
+        assertTrue(((SmartRefreshLayout) profile.findViewById(R.id.srl_person_center2)).autoLoadmore());
+        Phone.settle();
+        assertEquals(won, lucky.getAdapter().getItemCount());
     }
 }
