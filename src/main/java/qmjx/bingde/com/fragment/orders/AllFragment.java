@@ -294,7 +294,7 @@ public class AllFragment extends BaseFragment {
                     @Override
                     public void onResponse(AllOrdersBean responseJson, int id) {
                         // A null user_order list, or any other throw while handling the response,
-                        // is caught and printed here.
+                        // is caught and printed here, and ends the load as an error does.
                         try {
                             if (responseJson.getCode() == 200) {
                                 if (tvNoData != null) {
@@ -349,6 +349,13 @@ public class AllFragment extends BaseFragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (page > 0) {
+                                page--;
+                            }
+                            if (tabSrl != null) {
+                                tabSrl.finishRefresh();
+                                tabSrl.finishLoadmore();
+                            }
                         }
                     }
                 });
