@@ -282,13 +282,7 @@ public class AllFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         KLog.i(e);
-                        if (page > 0) {
-                            page--;
-                        }
-                        if (tabSrl != null) {
-                            tabSrl.finishRefresh();
-                            tabSrl.finishLoadmore();
-                        }
+                        finishFailedLoad();
                     }
 
                     @Override
@@ -349,16 +343,20 @@ public class AllFragment extends BaseFragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            if (page > 0) {
-                                page--;
-                            }
-                            if (tabSrl != null) {
-                                tabSrl.finishRefresh();
-                                tabSrl.finishLoadmore();
-                            }
+                            finishFailedLoad();
                         }
                     }
                 });
+    }
+
+    private void finishFailedLoad() {
+        if (page > 0) {
+            page--;
+        }
+        if (tabSrl != null) {
+            tabSrl.finishRefresh();
+            tabSrl.finishLoadmore();
+        }
     }
 
 
