@@ -11,11 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
 
 import qmjx.bingde.com.Phone;
 import qmjx.bingde.com.R;
@@ -98,11 +95,7 @@ public class FeedBackActivity1Test {
         Phone.signIn();
         FeedBackActivity1 feedback = Phone.launch(FeedBackActivity1.class);
         addPhoto(feedback, "gone.jpg");
-        // As on a phone, a file that is gone decodes to nothing.
-        ShadowBitmapFactory.setAllowInvalidImageData(false);
-        for (File picked : new File(RuntimeEnvironment.getApplication().getCacheDir(), "multi_image_selector").listFiles()) {
-            assertTrue(picked.delete());
-        }
+        ProfileSteps.losePickedPictures();
         ((EditText) feedback.findViewById(R.id.et_input)).setText("图片不见了");
         ((EditText) feedback.findViewById(R.id.et_phone)).setText("13912345678");
         ProfileSteps.tap(feedback, R.id.tv_submit);

@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -249,11 +248,7 @@ public class OrderJobsTest {
         SunbornActivity1 post = (SunbornActivity1) Phone.follow(detail);
         ((EditText) post.findViewById(R.id.et_input)).setText("图片不见了");
         pickPictures(post, picture("gone"));
-        // As on a phone, a file that is gone decodes to nothing.
-        ShadowBitmapFactory.setAllowInvalidImageData(false);
-        for (File picked : new File(RuntimeEnvironment.getApplication().getCacheDir(), "multi_image_selector").listFiles()) {
-            assertTrue(picked.delete());
-        }
+        ProfileSteps.losePickedPictures();
         click(post.findViewById(R.id.tv_submit));
         Dialog loading = ShadowDialog.getLatestDialog();
         Phone.waitFor(() -> !loading.isShowing());

@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
@@ -65,6 +66,16 @@ final class ProfileSteps {
             throw new AssertionError(e);
         }
         return file;
+    }
+
+    /** Removes the pictures the image selector handed over; as on a phone, a file that is gone then decodes to nothing. */
+    static void losePickedPictures() {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        for (File picked : new File(RuntimeEnvironment.getApplication().getCacheDir(), "multi_image_selector").listFiles()) {
+            if (!picked.delete()) {
+                throw new AssertionError("kept " + picked);
+            }
+        }
     }
 
     /** Answers the image selector {@code host} just opened with one picture picked in the system gallery. */
