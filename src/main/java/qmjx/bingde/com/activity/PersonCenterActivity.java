@@ -817,7 +817,13 @@ public class PersonCenterActivity extends BaseActivity {
                             // Overwrites the shared bitmap field with each decoded picture. Only
                             // the last one stays referenced.
                             bitmap = ImageUtils.rotateBitmapByDegree(mbitmap, degree);
-                            saveBitmap(bitmap, bitmap.toString()); // 保存bitmap到本地 之后上传
+                            if (bitmap != null) {
+                                saveBitmap(bitmap, bitmap.toString()); // 保存bitmap到本地 之后上传
+                            } else {
+                                // A picture that doesn't decode is not sent, and the loading
+                                // dialog closes.
+                                DialogUtils.dissDialog();
+                            }
                         }
                     }
                 });

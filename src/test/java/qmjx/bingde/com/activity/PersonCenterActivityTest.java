@@ -16,7 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import qmjx.bingde.com.Phone;
 import qmjx.bingde.com.R;
@@ -76,6 +81,29 @@ public class PersonCenterActivityTest {
         assertTrue(person.isFinishing());
         String after = ProfileSteps.profile().get("head_icon").getAsString();
         assertTrue(before + " -> " + after, after.contains("upload/head/"));
+    }
+
+    /** A gallery pick that doesn't decode: nothing is sent, the loading dialog closes and the screen stays. */
+    @Test
+    public void avatarPickThatDoesNotDecodeClosesTheLoadingDialog() throws IOException {
+        Phone.signIn();
+        SettingActivity settings = Phone.launch(SettingActivity.class);
+        ProfileSteps.tap(settings, R.id.rl_count_info);
+        PersonCenterActivity person = (PersonCenterActivity) Phone.follow(settings);
+        String before = ProfileSteps.profile().get("head_icon").getAsString();
+        File notAPicture = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "notes.jpg");
+        try (FileOutputStream out = new FileOutputStream(notAPicture)) {
+            out.write("not a picture".getBytes());
+        }
+        // As on a phone, a file that isn't a picture decodes to nothing.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        ProfileSteps.tap(person, R.id.rl_avator_mine);
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo_sel).performClick();
+        ProfileSteps.pickFromGallery(person, notAPicture);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Phone.waitFor(() -> !loading.isShowing());
+        assertFalse(person.isFinishing());
+        assertEquals(before, ProfileSteps.profile().get("head_icon").getAsString());
     }
 
     /** A camera shot (its small bitmap in the "data" extra) becomes the avatar on the server. */
