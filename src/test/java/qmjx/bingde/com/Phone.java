@@ -146,6 +146,12 @@ public final class Phone {
 
     /** A finger tap on the view childId in the row at adapter position of a list (0: the row itself). */
     public static void tapRow(RecyclerView list, int position, int childId) {
+        touchRow(list, position, childId);
+        idle();
+    }
+
+    /** The touches of that tap, with nothing run on the main looper after them. */
+    public static void touchRow(RecyclerView list, int position, int childId) {
         View row = row(list, position);
         View target = childId == 0 ? row : row.findViewById(childId);
         Rect r = new Rect(0, 0, target.getWidth(), target.getHeight());
@@ -153,7 +159,6 @@ public final class Phone {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
-        idle();
     }
 
     public static void idle() {

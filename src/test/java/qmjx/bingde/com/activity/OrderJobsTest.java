@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -54,6 +55,7 @@ import qmjx.bingde.com.utils.SPUtils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,6 +178,20 @@ public class OrderJobsTest {
         tap(unpaid, 0);
         assertEquals(doId, Phone.follow(orders).getIntent().getIntExtra("do_id", 0));
         settle();
+    }
+
+    /** A draft tapped under All, then the screen left before its reply: nothing opens and the app goes on. */
+    @Test
+    public void draftTappedThenLeftOpensNothing() {
+        Phone.signIn();
+        int draftRound = round(TOP_UP).get("a_id").getAsInt();
+        Phone.asUser(Apn.SERVERURL1 + Apn.DRAFTORDER, "a_id", "" + draftRound, "do_id", "0", "num", "1");
+        ActivityController<MyOdersActivity> screen = Robolectric.buildActivity(MyOdersActivity.class).setup();
+        MyOdersActivity orders = screen.get();
+        Phone.touchRow(tab(orders, 0), 0, 0);
+        screen.pause().stop().destroy();
+        settle();
+        assertNull(shadowOf(orders).getNextStartedActivity());
     }
 
     /** 已中奖 → a won order: its lucky numbers, goods and ticket totals, and its logistics, which open in the web screen. */

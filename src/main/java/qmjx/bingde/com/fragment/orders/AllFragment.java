@@ -239,9 +239,14 @@ public class AllFragment extends BaseFragment {
                             intent.putExtra("goodsPrice", "" + unit_price);
                             intent.putExtra("do_id", id);
                             intent.putExtra("page", 0);
-                            startActivity(intent);
+                            // Nothing opens once the user has left this screen.
+                            if (getActivity() != null) {
+                                startActivity(intent);
+                            }
                         } else if (responseJson.getCode() == 301) {
-                            startActivity(new Intent(context, LoggingActivity.class));
+                            if (getActivity() != null) {
+                                startActivity(new Intent(context, LoggingActivity.class));
+                            }
                         } else if (responseJson.getCode() == 302) {
                             UiUtils.showToast(context, responseJson.getMsg());
                         }
