@@ -599,16 +599,23 @@ public class MySunbornActivity extends BaseActivity {
         loadData();
     }
 
+    /**
+     * Ends the spinners when no page arrived, and steps back the page that load-more advanced.
+     */
+    private void finishFailedLoad() {
+        if (page > 0) {
+            page--;
+        }
+        srlMySunborn.finishRefresh(0);
+        srlMySunborn.finishLoadmore(0);
+    }
+
     private void loadData() {
         if (!NetworkUtils.isAvailable(MyApp.getContext())) {
 
             DialogUtils.dissDialog();
             UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
-            if (page > 0) {
-                page--;
-            }
-            srlMySunborn.finishRefresh(0);
-            srlMySunborn.finishLoadmore(0);
+            finishFailedLoad();
         } else {
             OkHttpUtils.post().url(urlShowSunborn)
                     .addParams("u_id", "" + userId)
@@ -620,11 +627,7 @@ public class MySunbornActivity extends BaseActivity {
                 @Override
                 public void onError(Call call, Exception e, int i) {
                     KLog.i(e);
-                    if (page > 0) {
-                        page--;
-                    }
-                    srlMySunborn.finishRefresh(0);
-                    srlMySunborn.finishLoadmore(0);
+                    finishFailedLoad();
                     DialogUtils.dissDialog();
                 }
 
@@ -661,11 +664,7 @@ public class MySunbornActivity extends BaseActivity {
                     } else if (responseJson.getCode() == 500) {
                         UiUtils.showToast(MyApp.getContext(), "服务器状态异常");
                         sunbornAdapter.loadMoreFail();
-                        if (page > 0) {
-                            page--;
-                        }
-                        srlMySunborn.finishRefresh(0);
-                        srlMySunborn.finishLoadmore(0);
+                        finishFailedLoad();
                     } else {
                         // Any other code is treated as no more data. The empty hint is shown only
                         // for the first page, and load-more is disabled.

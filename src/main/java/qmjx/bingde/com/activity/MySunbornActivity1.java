@@ -402,16 +402,23 @@ public class MySunbornActivity1 extends BaseActivity implements MessagePicturesL
         }
     }
 
+    /**
+     * Ends the spinners when no page arrived, and steps back the page that load-more advanced.
+     */
+    private void finishFailedLoad() {
+        if (page > 0) {
+            page--;
+        }
+        srlMySunborn.finishRefresh( 0);
+        srlMySunborn.finishLoadmore( 0);
+    }
+
     private void loadData() {
 
         if (!NetworkUtils.isAvailable(MyApp.getContext())) {
             DialogUtils.dissDialog();
             UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
-            if (page > 0) {
-                page--;
-            }
-            srlMySunborn.finishRefresh( 0);
-            srlMySunborn.finishLoadmore( 0);
+            finishFailedLoad();
         } else {
 
             OkHttpUtils
@@ -429,11 +436,7 @@ public class MySunbornActivity1 extends BaseActivity implements MessagePicturesL
                         public void onError( Call call, Exception e, int id ) {
                             KLog.i(e);
                             DialogUtils.dissDialog();
-                            if (page > 0) {
-                                page--;
-                            }
-                            srlMySunborn.finishRefresh( 0);
-                            srlMySunborn.finishLoadmore( 0);
+                            finishFailedLoad();
                         }
 
                         @Override
@@ -468,11 +471,7 @@ public class MySunbornActivity1 extends BaseActivity implements MessagePicturesL
                             } else if (responseJson.getCode() == 500) {
                                 UiUtils.showToast(MyApp.getContext(), "服务器状态异常");
                                 sunbornAdapter.loadMoreFail();
-                                if (page > 0) {
-                                    page--;
-                                }
-                                srlMySunborn.finishRefresh( 0);
-                                srlMySunborn.finishLoadmore( 0);
+                                finishFailedLoad();
                             } else {
                                 // Any code other than 200 or 500 shows the empty-state text only
                                 // on the first page, but always stops further paging.

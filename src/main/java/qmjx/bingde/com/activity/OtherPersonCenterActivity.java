@@ -666,6 +666,18 @@ public class OtherPersonCenterActivity extends BaseActivity {
     }
 
     /**
+     * Ends the spinners of a list whose page did not arrive, and steps back the page that
+     * load-more advanced.
+     */
+    private void finishFailedLoad(SmartRefreshLayout layout) {
+        if (page > 0) {
+            page--;
+        }
+        layout.finishRefresh(0);
+        layout.finishLoadmore(0);
+    }
+
+    /**
      * 加载数据
      */
     private void loadData() {
@@ -679,11 +691,7 @@ public class OtherPersonCenterActivity extends BaseActivity {
     private void loadLuckyRecordData() {
         if (!NetworkUtils.isAvailable(MyApp.getContext())) {
             UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
-            if (page > 0) {
-                page--;
-            }
-            srlPersonCenter2.finishRefresh(0);
-            srlPersonCenter2.finishLoadmore(0);
+            finishFailedLoad(srlPersonCenter2);
             return;
         }
         // show_u_id and the shared page number as p_num are sent.
@@ -697,11 +705,7 @@ public class OtherPersonCenterActivity extends BaseActivity {
                     public void onError(Call call, Exception e, int i) {
                         DialogUtils.dissDialog();
                         KLog.i(e);
-                        if (page > 0) {
-                            page--;
-                        }
-                        srlPersonCenter2.finishRefresh(0);
-                        srlPersonCenter2.finishLoadmore(0);
+                        finishFailedLoad(srlPersonCenter2);
                     }
 
                     @Override
@@ -741,11 +745,7 @@ public class OtherPersonCenterActivity extends BaseActivity {
                         } else if (responseJson.getCode() == 500) {
                             UiUtils.showToast(MyApp.getContext(), "服务器状态异常");
                             luckyRecordAdapter.loadMoreFail();
-                            if (page > 0) {
-                                page--;
-                            }
-                            srlPersonCenter2.finishRefresh(0);
-                            srlPersonCenter2.finishLoadmore(0);
+                            finishFailedLoad(srlPersonCenter2);
                         } else {
                             // The empty view is only shown for the first page, so a failed later
                             // page leaves the rows already loaded on screen.
@@ -767,11 +767,7 @@ public class OtherPersonCenterActivity extends BaseActivity {
     private void loadSunbornData() {
         if (!NetworkUtils.isAvailable(MyApp.getContext())) {
             UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
-            if (page > 0) {
-                page--;
-            }
-            srlPersonCenter3.finishRefresh(0);
-            srlPersonCenter3.finishLoadmore(0);
+            finishFailedLoad(srlPersonCenter3);
             return;
         }
         // This loading dialog is dismissed in both onError and onResponse. Every path after this
@@ -797,11 +793,7 @@ public class OtherPersonCenterActivity extends BaseActivity {
                         DialogUtils.getInstance();
                         DialogUtils.dissDialog();
                         KLog.i(e);
-                        if (page > 0) {
-                            page--;
-                        }
-                        srlPersonCenter3.finishRefresh(0);
-                        srlPersonCenter3.finishLoadmore(0);
+                        finishFailedLoad(srlPersonCenter3);
                     }
 
                     @Override
@@ -840,11 +832,7 @@ public class OtherPersonCenterActivity extends BaseActivity {
                         } else if (responseJson.getCode() == 500) {
                             UiUtils.showToast(MyApp.getContext(), "服务器状态异常");
                             sunbornAdapter.loadMoreFail();
-                            if (page > 0) {
-                                page--;
-                            }
-                            srlPersonCenter3.finishRefresh(0);
-                            srlPersonCenter3.finishLoadmore(0);
+                            finishFailedLoad(srlPersonCenter3);
                         } else {
                             if (page == 0) {
                                 if (tvNoData1 != null) tvNoData1.setVisibility(View.VISIBLE);

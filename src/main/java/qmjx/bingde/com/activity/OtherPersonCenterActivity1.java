@@ -555,6 +555,18 @@ public class OtherPersonCenterActivity1 extends BaseActivity implements MessageP
     }
 
 
+    /**
+     * Ends the spinners of a list whose page did not arrive, and steps back the page that
+     * load-more advanced.
+     */
+    private void finishFailedLoad(SmartRefreshLayout layout) {
+        if (page > 0) {
+            page--;
+        }
+        layout.finishRefresh(0);
+        layout.finishLoadmore(0);
+    }
+
     private void loadData() {
         loadLuckyRecordData();
         loadSunbornData();
@@ -571,11 +583,7 @@ public class OtherPersonCenterActivity1 extends BaseActivity implements MessageP
     private void loadLuckyRecordData() {
         if (!NetworkUtils.isAvailable(MyApp.getContext())) {
             UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
-            if (page > 0) {
-                page--;
-            }
-            srlPersonCenter2.finishRefresh(0);
-            srlPersonCenter2.finishLoadmore(0);
+            finishFailedLoad(srlPersonCenter2);
         } else {
             OkHttpUtils
                     .post()
@@ -588,11 +596,7 @@ public class OtherPersonCenterActivity1 extends BaseActivity implements MessageP
                         public void onError(Call call, Exception e, int i) {
                             DialogUtils.dissDialog();
                             KLog.i(e);
-                            if (page > 0) {
-                                page--;
-                            }
-                            srlPersonCenter2.finishRefresh(0);
-                            srlPersonCenter2.finishLoadmore(0);
+                            finishFailedLoad(srlPersonCenter2);
                         }
 
                         @Override
@@ -628,11 +632,7 @@ public class OtherPersonCenterActivity1 extends BaseActivity implements MessageP
                             } else if (responseJson.getCode() == 500) {
                                 UiUtils.showToast(MyApp.getContext(), "服务器状态异常");
                                 luckyRecordAdapter.loadMoreFail();
-                                if (page > 0) {
-                                    page--;
-                                }
-                                srlPersonCenter2.finishRefresh(0);
-                                srlPersonCenter2.finishLoadmore(0);
+                                finishFailedLoad(srlPersonCenter2);
                             } else {
                                 if (page == 0 && tvNoData != null) {
                                     tvNoData.setVisibility(View.VISIBLE);
@@ -655,11 +655,7 @@ public class OtherPersonCenterActivity1 extends BaseActivity implements MessageP
     private void loadSunbornData() {
         if (!NetworkUtils.isAvailable(MyApp.getContext())) {
             UiUtils.showToast(MyApp.getContext(), "网络异常，请检查网络后重试！");
-            if (page > 0) {
-                page--;
-            }
-            srlPersonCenter3.finishRefresh(0);
-            srlPersonCenter3.finishLoadmore(0);
+            finishFailedLoad(srlPersonCenter3);
         } else {
             DialogUtils.LoadDialog(context, "加载中");
             OkHttpUtils
@@ -682,11 +678,7 @@ public class OtherPersonCenterActivity1 extends BaseActivity implements MessageP
                             DialogUtils.getInstance();
                             DialogUtils.dissDialog();
                             KLog.i(e);
-                            if (page > 0) {
-                                page--;
-                            }
-                            srlPersonCenter3.finishRefresh(0);
-                            srlPersonCenter3.finishLoadmore(0);
+                            finishFailedLoad(srlPersonCenter3);
                         }
 
                         @Override
@@ -724,11 +716,7 @@ public class OtherPersonCenterActivity1 extends BaseActivity implements MessageP
                             } else if (responseJson.getCode() == 500) {
                                 UiUtils.showToast(MyApp.getContext(), "服务器状态异常");
                                 sunbornAdapter.loadMoreFail();
-                                if (page > 0) {
-                                    page--;
-                                }
-                                srlPersonCenter3.finishRefresh(0);
-                                srlPersonCenter3.finishLoadmore(0);
+                                finishFailedLoad(srlPersonCenter3);
                             } else {
                                 if (page == 0 && tvNoData1 != null) {
                                     tvNoData1.setVisibility(View.VISIBLE);
